@@ -1,0 +1,7 @@
+package com.zf.fivegame.browser.utils;
+
+/**
+ * Declares no members.
+ */
+public class UIUtil {
+}
