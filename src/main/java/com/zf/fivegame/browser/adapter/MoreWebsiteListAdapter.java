@@ -14,7 +14,7 @@ import com.zf.fivegame.browser.Constant;
 import com.zf.fivegame.browser.R;
 import com.zf.fivegame.browser.ui.activity.WebViewActivity;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.ui.myview.MyListView;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class MoreWebsiteListAdapter extends BaseAdapter {
         } else {
             Log.i("info:", "有缓存，不需要重新生成" + pos);
         }
-        final MyGridView myGridView = (MyGridView) convertView.findViewById(R.id.more_website_cate_item_gridview);
+        final HomeGridView myGridView = (HomeGridView) convertView.findViewById(R.id.more_website_cate_item_gridview);
         final JSONObject object = list.get(pos);
         // A new SubAdapter is built on every bind, and the arrow tag is reset below, so a rebound
         // row always starts collapsed.

@@ -49,7 +49,7 @@ import com.zf.fivegame.browser.ui.member.adapter.HomeWebsiteAdapter;
 import com.zf.fivegame.browser.ui.member.bean.HomeWebsiteBean;
 import com.zf.fivegame.browser.ui.myview.CustomScrollViewPager;
 import com.zf.fivegame.browser.ui.myview.HoldTabScrollView;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.utils.AnimationUtils;
 import com.zf.fivegame.browser.utils.LibDialogUtils;
 import com.zf.fivegame.browser.utils.LibSysUtils;
@@ -97,7 +97,7 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
     private EditText home_search_value;
 
-    private MyGridView home_hot_website_grid_layout;
+    private HomeGridView home_hot_website_grid_layout;
 
     private CustomBanner<String> mBanner;
 
@@ -366,7 +366,7 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
         });
 
         // 网址部分
-        home_hot_website_grid_layout = (MyGridView) findViewById(R.id.home_hot_website_grid_layout);
+        home_hot_website_grid_layout = (HomeGridView) findViewById(R.id.home_hot_website_grid_layout);
 
         fading_scroll_iew = (HoldTabScrollView) findViewById(R.id.fading_scroll_iew);
         fading_scroll_iew.setOnObservableScrollViewScrollChanged(this);
@@ -626,6 +626,11 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
     protected CustomShareListener getUMShareListener() {
 
         return null;
+    }
+
+    @Override
+    public void refreshActivity() {
+
     }
 
     private View getTabItemView(int index) {

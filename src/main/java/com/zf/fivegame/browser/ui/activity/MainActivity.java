@@ -51,7 +51,7 @@ import com.zf.fivegame.browser.ui.member.adapter.HomeWebsiteAdapter;
 import com.zf.fivegame.browser.ui.member.bean.HomeWebsiteBean;
 import com.zf.fivegame.browser.ui.myview.CustomScrollViewPager;
 import com.zf.fivegame.browser.ui.myview.HoldTabScrollView;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.ui.myview.ViewPagerScroller;
 import com.zf.fivegame.browser.utils.AnimationUtils;
 import com.zf.fivegame.browser.utils.LibDialogUtils;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
     private LinearLayout home_balance_layout;
     private TextView home_top_task_icon;
     private ImageView home_search_btn;
-    private MyGridView home_hot_website_grid_layout;
+    private HomeGridView home_hot_website_grid_layout;
     private TabLayout home_category_tabs_layout;
     private LinearLayout layout_network_err;
     private ViewPagerScroller vpScroll;
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
     }
 
     private void initHotWebsite() {
-        home_hot_website_grid_layout = (MyGridView) findViewById(R.id.home_hot_website_grid_layout);
+        home_hot_website_grid_layout = (HomeGridView) findViewById(R.id.home_hot_website_grid_layout);
     }
 
     private List<BaseFragment> fragmentList;

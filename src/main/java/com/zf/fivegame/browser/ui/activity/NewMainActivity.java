@@ -51,7 +51,7 @@ import com.zf.fivegame.browser.ui.member.adapter.HomeWebsiteAdapter;
 import com.zf.fivegame.browser.ui.member.bean.HomeWebsiteBean;
 import com.zf.fivegame.browser.ui.myview.CustomScrollViewPager;
 import com.zf.fivegame.browser.ui.myview.HoldTabScrollView;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.ui.myview.ViewPagerScroller;
 import com.zf.fivegame.browser.utils.AnimationUtils;
 import com.zf.fivegame.browser.utils.LibDialogUtils;
@@ -71,7 +71,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 	private int hot_website_layout_height;
 	private int tabs_layout_height;
 	private ImageView welcome_image, home_search_btn;
-	private MyGridView home_hot_website_grid_layout;
+	private HomeGridView home_hot_website_grid_layout;
 	private LinearLayout main_content;
 	private LinearLayout layout_network_err;
 	private Handler mhandle;
@@ -358,7 +358,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 	 * 初始化导航栏
 	 */
 	private void initHotWebsite() {
-		home_hot_website_grid_layout = (MyGridView) findViewById(R.id.home_hot_website_grid_layout);
+		home_hot_website_grid_layout = (HomeGridView) findViewById(R.id.home_hot_website_grid_layout);
 	}
 	private TabLayout home_category_tabs_layout;
 	private ViewPagerScroller vpScroll;

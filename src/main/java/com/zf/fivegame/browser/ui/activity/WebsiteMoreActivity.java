@@ -14,7 +14,7 @@ import com.zf.fivegame.browser.adapter.MoreWebsiteListAdapter;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.member.adapter.HomeWebsiteAdapter;
 import com.zf.fivegame.browser.ui.member.bean.HomeWebsiteBean;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.ui.myview.MyListView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class WebsiteMoreActivity extends BaseActivity {
 
-    private MyGridView more_hot_website_grid_view;
+    private HomeGridView more_hot_website_grid_view;
     private MyListView more_website_cate_list;
     private ScrollView more_website_scrollview;
 
@@ -40,7 +40,7 @@ public class WebsiteMoreActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_website_more);
-        more_hot_website_grid_view = (MyGridView) findViewById(R.id.more_hot_website_grid_view);
+        more_hot_website_grid_view = (HomeGridView) findViewById(R.id.more_hot_website_grid_view);
         more_website_cate_list = (MyListView) findViewById(R.id.more_website_cate_list);
         more_website_scrollview = (ScrollView) findViewById(R.id.more_website_scrollview);
     }

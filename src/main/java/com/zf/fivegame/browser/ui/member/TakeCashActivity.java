@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zf.fivegame.browser.Constant;
+import com.zf.fivegame.browser.ui.member.e.TakeMoneyType;
 import com.zf.fivegame.browser.R;
 import com.zf.fivegame.browser.RequestUtils;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.member.adapter.TakeCashAdapter;
 import com.zf.fivegame.browser.ui.member.bean.TakeCashBean;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.utils.LibSysUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class TakeCashActivity extends BaseActivity {
 
     //提现方式，默认支付宝
-    private int withDrawType = Constant.WithDrawType.ALIPAY.ordinal();
+    private int withDrawType = TakeMoneyType.ALIPAY.ordinal();
 
     /**
      * Assigned when a grid item is tapped or through setSelectView; this view's tag is sent as
@@ -60,7 +60,7 @@ public class TakeCashActivity extends BaseActivity {
     //提现失败信息
     private static final String TAKE_CASH_ERROR_MESSAGE = "余额不足，无法提现";
 
-    private MyGridView take_cash_grid_view;
+    private HomeGridView take_cash_grid_view;
     private TextView take_cash_balance_tv;
     //提示布局
     private LinearLayout take_cash_error_summary;
@@ -89,7 +89,7 @@ public class TakeCashActivity extends BaseActivity {
         take_cash_balance_tv = (TextView) findViewById(R.id.take_cash_balance_value);
 
         //提现金额选项
-        take_cash_grid_view = (MyGridView) findViewById(R.id.take_cash_grid_view);
+        take_cash_grid_view = (HomeGridView) findViewById(R.id.take_cash_grid_view);
         //提示控件
         take_cash_error_summary = (LinearLayout) findViewById(R.id.take_cash_error_summary);
         take_cash_type_wx = (RadioButton) findViewById(R.id.take_cash_type_wx);
@@ -104,7 +104,7 @@ public class TakeCashActivity extends BaseActivity {
                 // the final value. The chain ends because setChecked on an unchanged state fires
                 // no listener.
                 take_cash_type_wx.setChecked(!isChecked);
-                withDrawType = Constant.WithDrawType.ALIPAY.ordinal();
+                withDrawType = TakeMoneyType.ALIPAY.ordinal();
             }
         });
         take_cash_type_wx.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -113,7 +113,7 @@ public class TakeCashActivity extends BaseActivity {
                 // Same ordering as the Alipay listener: the other listener runs inside setChecked,
                 // and WECHAT is written after it.
                 take_cash_type_alipay.setChecked(!isChecked);
-                withDrawType = Constant.WithDrawType.WECHAT.ordinal();
+                withDrawType = TakeMoneyType.WECHAT.ordinal();
             }
         });
 

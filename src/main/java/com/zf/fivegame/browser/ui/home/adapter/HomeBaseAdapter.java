@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.zf.fivegame.browser.ui.LoadImageTask;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.myview.BaseViewHolder;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.ui.myview.MyListView;
 
 import java.util.ArrayList;
@@ -73,14 +73,14 @@ public abstract class HomeBaseAdapter<T> extends BaseAdapter {
 			hasCache = true;
 			Log.i("info:", this.getClass().getName()+" 有缓存，不需要重新生成"+position);
 		}
-		// While MyListView or MyGridView reports isOnMeasure, the row is returned unbound. Binding
+		// While MyListView or HomeGridView reports isOnMeasure, the row is returned unbound. Binding
 		// runs only on a normal layout pass.
 		if(parent instanceof MyListView){
 			if(((MyListView)parent).isOnMeasure){
 				return convertView;
 			}
-		}else if(parent instanceof MyGridView){
-			if(((MyGridView)parent).isOnMeasure){
+		}else if(parent instanceof HomeGridView){
+			if(((HomeGridView)parent).isOnMeasure){
 				return convertView;
 			}
 		}

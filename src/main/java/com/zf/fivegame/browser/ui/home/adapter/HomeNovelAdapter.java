@@ -15,7 +15,7 @@ import com.zf.fivegame.browser.photo.GlideRoundTransform;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.home.bean.NovelBean;
 import com.zf.fivegame.browser.ui.myview.BaseViewHolder;
-import com.zf.fivegame.browser.ui.myview.MyGridView;
+import com.zf.fivegame.browser.ui.myview.HomeGridView;
 import com.zf.fivegame.browser.utils.LibSysUtils;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class HomeNovelAdapter extends HomeBaseAdapter {
 		final TextView novel_des = (TextView) convertView.findViewById(R.id.novel_des);
 		final TextView novel_is_full = (TextView) convertView.findViewById(R.id.novel_is_full);
 		final TextView novel_author = (TextView) convertView.findViewById(R.id.novel_author);
-		final MyGridView novel_tag_grid_view = (MyGridView) convertView.findViewById(R.id.novel_tag_grid_view);
+		final HomeGridView novel_tag_grid_view = (HomeGridView) convertView.findViewById(R.id.novel_tag_grid_view);
 
 		// The position indexes the list kept by the base class. The bean field is overwritten on
 		// every call, so it only ever refers to the row being bound.
@@ -62,7 +62,7 @@ public class HomeNovelAdapter extends HomeBaseAdapter {
 				holder.novel_name = (TextView) convertView.findViewById(R.id.novel_name);
 				holder.novel_des = (TextView) convertView.findViewById(R.id.novel_des);
 				holder.novel_is_full = (TextView) convertView.findViewById(R.id.novel_is_full);
-				holder.novel_tag_grid_view = (MyGridView) convertView.findViewById(R.id.novel_tag_grid_view);
+				holder.novel_tag_grid_view = (HomeGridView) convertView.findViewById(R.id.novel_tag_grid_view);
 				holder.novel_author = (TextView) convertView.findViewById(R.id.novel_author);
 				convertView.setTag(holder);
 			}
@@ -71,7 +71,7 @@ public class HomeNovelAdapter extends HomeBaseAdapter {
 			holder.novel_name = (TextView) convertView.findViewById(R.id.novel_name);
 			holder.novel_des = (TextView) convertView.findViewById(R.id.novel_des);
 			holder.novel_is_full = (TextView) convertView.findViewById(R.id.novel_is_full);
-			holder.novel_tag_grid_view = (MyGridView) convertView.findViewById(R.id.novel_tag_grid_view);
+			holder.novel_tag_grid_view = (HomeGridView) convertView.findViewById(R.id.novel_tag_grid_view);
 			holder.novel_author = (TextView) convertView.findViewById(R.id.novel_author);
 			convertView.setTag(holder);
 		}
@@ -147,7 +147,7 @@ public class HomeNovelAdapter extends HomeBaseAdapter {
 		private TextView novel_des;
 		private TextView novel_is_full;
 		private TextView novel_author;
-		private MyGridView novel_tag_grid_view;
+		private HomeGridView novel_tag_grid_view;
 	}
 
 	/**
