@@ -669,9 +669,7 @@ public class UpdateMemberActivity extends MemberImageBaseActivity implements
 									if (progress < 100
 											&& (int) update_member_nick_name_value
 													.getTag() == 0) {
-										// Adds 20 here for the nickname, while the initial load
-										// counts it as 10.
-										progress += 20;
+										progress += 10;
 										tpb.setProgress(progress);
 										update_member_progress_value
 												.setText(progress + "%");

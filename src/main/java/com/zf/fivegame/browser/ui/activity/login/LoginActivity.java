@@ -1,6 +1,7 @@
 package com.zf.fivegame.browser.ui.activity.login;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -255,14 +256,14 @@ public class LoginActivity extends BaseActivity{
                                     e.printStackTrace();
                                 }
                                 preferencesUtils.putInfo("member_info",data_json.toString());
-                                // A saved lastClassName decides where to go after login.
-                                // ShareActivity defers navigation to the invite-type request and
-                                // leaves the key stored. Any other class is opened once and its
-                                // key is removed. A missing key or an unknown class name falls
-                                // back to MemberActivity.
+                                // A saved lastClassName decides where to go after login, once:
+                                // the key is removed. ShareActivity defers navigation to the
+                                // invite-type request. Any other class is opened. A missing key or
+                                // an unknown class name falls back to MemberActivity.
                                 if(preferencesUtils.getInfo("lastClassName") != null){
                                     try {
                                         clazz = Class.forName(preferencesUtils.getInfo("lastClassName"));
+                                        preferencesUtils.removeInfo("lastClassName");
                                         if(clazz == ShareActivity.class){
                                             // Clearing iscontinue skips the immediate
                                             // startActivity/finish below, so only the async
@@ -287,8 +288,6 @@ public class LoginActivity extends BaseActivity{
                                                     finish();
                                                 }
                                             });
-                                        }else{
-                                            preferencesUtils.removeInfo("lastClassName");
                                         }
                                     } catch (ClassNotFoundException e) {
                                         clazz = MemberActivity.class;
@@ -301,7 +300,7 @@ public class LoginActivity extends BaseActivity{
                                 Log.i("iscontinue",iscontinue?"TRUE":"FALSE");
                                 Log.i("clazz",clazz.getName());
                                 //删除之前用户的icon
-                                String localfile = getApplicationContext().getFilesDir().getAbsolutePath()+ File.separator+"my_icon.png";
+                                String localfile = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"my_icon.png";
                                 LibFileUtils.deleteFile(localfile);
                                 if(iscontinue){
                                     Intent intent = new Intent(LoginActivity.this,clazz);

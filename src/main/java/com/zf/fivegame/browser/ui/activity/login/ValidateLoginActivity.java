@@ -2,6 +2,7 @@ package com.zf.fivegame.browser.ui.activity.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -18,9 +19,11 @@ import com.zf.fivegame.browser.R;
 import com.zf.fivegame.browser.RequestUtils;
 import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.member.MemberActivity;
+import com.zf.fivegame.browser.utils.LibFileUtils;
 import com.zf.fivegame.browser.utils.LibSharedPreferencesUtils;
 import com.zf.fivegame.browser.utils.LibSysUtils;
 
+import java.io.File;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -102,6 +105,7 @@ public class ValidateLoginActivity extends BaseActivity {
         });
         ImageView validate_login_close = findViewById(R.id.validate_login_close);
         getCvSizeEntry().setViewSize(validate_login_close, 0.05f);
+        validate_login_close.setOnClickListener(v -> finish());
         TextView validate_login_phone_content = findViewById(R.id.validate_login_phone_content);
         validate_login_phone_content.setText(phone_no);
         // Must stay a LinkedHashMap: a HashMap would not keep box order, so the digits could be
@@ -236,7 +240,6 @@ public class ValidateLoginActivity extends BaseActivity {
                     getRequestEntry().getPhoneCode(phone_no, new RequestUtils.CallBack() {
                         @Override
                         public void callBack(JSONObject result) {
-                            startCountDown();
                         }
                     });
                     startCountDown();
@@ -257,7 +260,7 @@ public class ValidateLoginActivity extends BaseActivity {
     private void backLastActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("phone", phone_no);
-        startActivity(intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -327,6 +330,7 @@ public class ValidateLoginActivity extends BaseActivity {
                                     }
                                 }
                                 libSharedPreferencesUtils.putInfo("member_info", info.toString());
+                                LibFileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "my_icon.png");
                                 Class c = MemberActivity.class;
                                 //第一种返回页面，从哪个页面进入
                                 if (libSharedPreferencesUtils.getInfo("lastClassName") != null) {
