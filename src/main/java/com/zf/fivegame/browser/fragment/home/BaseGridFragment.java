@@ -9,8 +9,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.zf.fivegame.browser.fragment.BaseFragment;
+import com.zf.fivegame.browser.fragment.HomeBaseFragment;
 import com.zf.fivegame.browser.ui.myview.CustomScrollViewPager;
 import com.zf.fivegame.browser.ui.myview.HomeGridView;
+
+import org.json.JSONObject;
 
 /**
  * Home tab whose page is one full-height grid (two columns here); subclasses fill it through
@@ -50,5 +53,14 @@ public abstract class BaseGridFragment extends BaseFragment {
     @Override
     public View getSlidableView() {
         return gridView;
+    }
+
+    /**
+     * Shows the home screen's network-error bar when a reply reports a transport failure (errno -1).
+     */
+    protected void checkNetworkError(JSONObject result) {
+        if (result != null && result.optInt("errno") == -1) {
+            ((HomeBaseFragment.IUpdateUIFromFragment) getParentActivity()).updateUIFromFragment();
+        }
     }
 }

@@ -75,6 +75,7 @@ public class NewCartoonFragment extends BaseGridColumnNum1Fragment {
         getRequest().getCartoon(jsonObject, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject result) {
+                checkNetworkError(result);
                 // Only a result whose errno is 1001 is used. A null result or any other code
                 // leaves the list as it was.
                 if (result!=null&&result.optInt("errno")==1001){

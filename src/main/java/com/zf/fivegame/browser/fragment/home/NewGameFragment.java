@@ -65,6 +65,7 @@ public class NewGameFragment extends BaseGridColumnNum1Fragment {
         getRequest().getGames(jsonObject, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject result) {
+                checkNetworkError(result);
                 // Only errno 1001 is treated as success. A null result or any other code shows
                 // nothing new.
                 if(result!=null&&result.optInt("errno")==1001){

@@ -65,6 +65,7 @@ public class NewNovelFragment extends BaseGridColumnNum1Fragment{
         getRequest().getNovel(jsonObject, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject result) {
+                checkNetworkError(result);
                 // Only errno 1001 is used. A null result or any other code changes nothing.
                 if (result!=null&&result.optInt("errno")==1001) {
 

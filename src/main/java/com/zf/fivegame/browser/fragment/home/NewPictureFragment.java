@@ -50,6 +50,7 @@ public class NewPictureFragment extends BaseGridFragment {
         getRequest().getBeautyPicture(params, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
+                checkNetworkError(jsonObject);
                 // Only a reply whose errno is 1001 is used. A null reply or any other code leaves
                 // the current grid as it is.
                 if (jsonObject != null && jsonObject.optInt("errno") == 1001){
@@ -78,7 +79,7 @@ public class NewPictureFragment extends BaseGridFragment {
                             getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    RelativeLayout relativeLayout = (RelativeLayout) (adapterView.getChildAt(i).findViewById(R.id.picture_item_layout));
+                                    RelativeLayout relativeLayout = (RelativeLayout) (view.findViewById(R.id.picture_item_layout));
                                     TextView pictureTitle = (TextView) relativeLayout.findViewById(R.id.picture_title);
                                     TextView textView = (TextView) relativeLayout.findViewById(R.id.picture_href);
                                     // The link is kept in the tag of the href view, not in its

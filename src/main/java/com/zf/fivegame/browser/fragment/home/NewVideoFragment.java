@@ -50,6 +50,7 @@ public class NewVideoFragment extends BaseGridColumnNum1Fragment {
         getRequest().getVideo(params, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject jsonObject) {
+                checkNetworkError(jsonObject);
                 // Only a reply whose errno is 1001 is used. A null reply or any other code leaves
                 // the current list as it is.
                 if (jsonObject != null && jsonObject.optInt("errno") == 1001){
@@ -76,8 +77,8 @@ public class NewVideoFragment extends BaseGridColumnNum1Fragment {
                             getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    TextView videoTitle = (TextView) (adapterView.getChildAt(i).findViewById(R.id.video_title));
-                                    ImageView viewById = (ImageView) (adapterView.getChildAt(i).findViewById(R.id.video_comment));
+                                    TextView videoTitle = (TextView) (view.findViewById(R.id.video_title));
+                                    ImageView viewById = (ImageView) (view.findViewById(R.id.video_comment));
                                     // The link is kept in the tag of the video_comment image view.
                                     // A row without a tag throws here.
                                     String url = viewById.getTag().toString();

@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
         // Keeps three pages on each side alive, so switching between nearby tabs of the eight does
         // not recreate their fragments.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(skip_position);
     }
 
     /**
