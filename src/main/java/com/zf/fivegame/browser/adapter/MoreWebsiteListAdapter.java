@@ -176,14 +176,13 @@ public class MoreWebsiteListAdapter extends BaseAdapter {
             // Every category needs a "child" array. If it is missing, optJSONArray returns null
             // and getCount fails.
             this.list = object.optJSONArray("child");
-            for (int i = 0; i < numColunms - 1; i++) {
+            for (int i = 0; i < Math.min(numColunms - 1, list.length()); i++) {
                 try {
                     part_one_list.put(i, list.optJSONObject(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            part_one_list = list;
         }
 
         @Override

@@ -152,9 +152,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
                     if (!LibSysUtils.isEmpty(activity.getPreferencesUtils().getInfo("show_history"))) {
                         try {
                             JSONArray jsonArray = new JSONArray(activity.getPreferencesUtils().getInfo("show_history"));
-                            // Removes the element at the entry's own "index" field, not at the
-                            // position of this row.
-                            jsonArray.remove(jsonObject.optInt("index"));
+                            // Removes the stored entry with this row's time and url, and saves the list.
+                            for (int k = jsonArray.length() - 1; k >= 0; k--) {
+                                JSONObject stored = jsonArray.optJSONObject(k);
+                                if (stored.optLong("time") == jsonObject.optLong("time") && stored.optString("url").equals(jsonObject.optString("url"))) {
+                                    jsonArray.remove(k);
+                                }
+                            }
+                            activity.getPreferencesUtils().putInfo("show_history", jsonArray.toString());
                             removeData(holder, position);
                             /* 删除完成的回调 */
                             if (deleteLister !=null){

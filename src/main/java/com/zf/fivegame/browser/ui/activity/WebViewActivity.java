@@ -268,6 +268,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         layout_network_err = (LinearLayout) findViewById(R.id.layout_network_err);
         home_bottom_layout = (LinearLayout) findViewById(R.id.home_bottom_layout);
         reload_data_tv = (TextView) findViewById(R.id.reload_data_tv);
+        reload_data_tv.setOnClickListener(this);
         webView_layout = (RelativeLayout) findViewById(R.id.webView_layout);
         webView_content_layout = (LinearLayout) findViewById(R.id.webView_content_layout);
         webView_red_image = (ImageView) findViewById(R.id.webView_red_image);
@@ -538,6 +539,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        String u = intent.getStringExtra("url");
+        if (!LibSysUtils.isEmpty(u)) {
+            webView_url = u;
+            mWebView.loadUrl(u);
+        }
     }
 
     @Override
