@@ -1,6 +1,7 @@
 // Stand-in for com.umeng.socialize.ShareAction of the Umeng social SDK (no registry serves it).
 // No share board or platform app is shown: share() and open() report the share to the callback as
-// started and then completed, on the main looper, for the platform set or else the first one listed.
+// started and then completed (or failed, when the image to share is missing), on the main looper,
+// for the platform set or else the first one listed.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList;
     private UMShareListener callback;
+    private UMImage image;
 
     public ShareAction(Activity activity) {
     }
@@ -34,6 +36,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 
@@ -45,6 +48,7 @@ public class ShareAction {
     public void share() {
         final SHARE_MEDIA target = platform != null ? platform : displayList[0];
         final UMShareListener listener = callback;
+        final boolean noImage = image != null && image.bitmap == null;
         if (listener == null) {
             return;
         }
@@ -52,7 +56,11 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onResult(target);
+                if (noImage) {
+                    listener.onError(target, new Throwable("分享图片为空"));
+                } else {
+                    listener.onResult(target);
+                }
             }
         });
     }
