@@ -131,8 +131,8 @@ public class TakeCashActivity extends BaseActivity {
         take_sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked only against the balance loaded by initData; the server reply still
-                // decides the outcome.
+                // Checked against the last balance from the server; the server reply still decides
+                // the outcome.
                 if (current_balance >= take_money) {
                     JSONObject params = new JSONObject();
                     try {
@@ -153,6 +153,7 @@ public class TakeCashActivity extends BaseActivity {
                                         Toast.makeText(TakeCashActivity.this, success_msg, Toast.LENGTH_LONG).show();
                                     } else if (errno == 1001) {
                                         final JSONObject data = result.optJSONObject("data");
+                                        current_balance = data.optDouble("money");
                                         take_cash_balance_tv.setText(LibSysUtils.toMoney(data.optDouble("money")));
                                         // The toast states the requested amount, not a value from
                                         // the response.
