@@ -2,30 +2,21 @@ package com.zf.fivegame.browser;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
-
-import com.zf.fivegame.browser.server.StandInServer;
-import com.zf.fivegame.browser.ui.activity.MainActivity;
 import android.widget.GridView;
 import android.widget.TabHost;
 
-import com.zf.fivegame.browser.ui.member.MemberActivity;
+import com.zf.fivegame.browser.server.StandInServer;
 import com.zf.fivegame.browser.ui.member.RewardRankActivity;
 import com.zf.fivegame.browser.ui.member.TakeCashActivity;
 import com.zf.fivegame.browser.ui.member.TakeCashRecordActivity;
 import com.zf.fivegame.browser.ui.member.WalletActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,40 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18–J21: wallet, income ranking, withdrawal and withdrawal records, reached from the member centre. */
-@Config(shadows = {RewardJobsTest.RealTabHost.class, RewardJobsTest.RealTabSpec.class})
-public class RewardJobsTest extends AppTest {
-    /** Robolectric's TabHost shadow keeps its tabs outside the TabWidget; with these the real TabHost runs. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
-    static final String PHONE = "13900000009";
-
-    /** Logs in, starts home, takes the new-user red packet (2.00 cash) and opens the member centre, which saves the avatar. */
-    MemberActivity memberCentre() {
-        loginAs(PHONE);
-        MainActivity home = startHome();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.new_guy_open_reward_btn).performClick();
-        waitFor(() -> server.user(PHONE).redPacketTaken);
-        home.findViewById(R.id.bottom_navigation_my_layout).performClick();
-        MemberActivity member = next(home, MemberActivity.class);
-        waitFor(() -> new File(Environment.getExternalStorageDirectory(), "my_icon.png").exists());
-        return member;
-    }
-
-    static List<String> texts(android.app.Activity activity) {
-        return visibleTexts(activity.getWindow().getDecorView());
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
+public class RewardJobsTest extends MemberJobsBase {
     /** The texts a chart draws: its values and day labels. */
     static List<String> drawn(View chart) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
@@ -81,9 +39,7 @@ public class RewardJobsTest extends AppTest {
 
     @Test
     public void walletShowsBalancesChartsRecordsAndSharesForReward() {
-        MemberActivity member = memberCentre();
-        member.findViewById(R.id.member_my_gold_layout).performClick();
-        WalletActivity wallet = next(member, WalletActivity.class);
+        WalletActivity wallet = fromMember(R.id.member_my_gold_layout, WalletActivity.class);
         waitFor(() -> text(wallet, R.id.wallet_total_reward).equals("2.00"));
         assertEquals("0", text(wallet, R.id.wallet_current_gold));
         assertEquals("2.00", text(wallet, R.id.wallet_current_balance));
@@ -95,23 +51,20 @@ public class RewardJobsTest extends AppTest {
         wallet.findViewById(R.id.wallet_gold_layout).performClick();
         waitFor(() -> texts(wallet).contains("50金币"));
         assertTrue(texts(wallet).contains("分享奖励"));
-        List<String> goldChart = drawn(wallet.findViewById(R.id.wallet_reward_chart_view));
-        assertEquals(goldChart.toString(), 14, goldChart.size());
-        assertEquals("50", goldChart.get(12));
+        View goldChart = wallet.findViewById(R.id.wallet_reward_chart_view);
+        waitFor(() -> drawn(goldChart).size() == 14 && drawn(goldChart).get(12).equals("50"));
 
         wallet.findViewById(R.id.wallet_money_layout).performClick();
         waitFor(() -> texts(wallet).contains("2.00元"));
         assertTrue(texts(wallet).contains("新人红包"));
         assertEquals("近7日现金收入", text(wallet, R.id.chart_title));
-        List<String> cashChart = drawn(wallet.findViewById(R.id.wallet_reward_cash_chart_view));
-        assertEquals(cashChart.toString(), "2.00", cashChart.get(12));
+        View cashChart = wallet.findViewById(R.id.wallet_reward_cash_chart_view);
+        waitFor(() -> drawn(cashChart).size() == 14 && drawn(cashChart).get(12).equals("2.00"));
     }
 
     @Test
     public void rankingSwitchesBetweenWeekAndTotal() {
-        MemberActivity member = memberCentre();
-        member.findViewById(R.id.member_my_cash_layout).performClick();
-        WalletActivity wallet = next(member, WalletActivity.class);
+        WalletActivity wallet = fromMember(R.id.member_my_cash_layout, WalletActivity.class);
         wallet.findViewById(R.id.wallet_reward_rank).performClick();
         RewardRankActivity rank = next(wallet, RewardRankActivity.class);
         assertTrue(texts(rank).contains("week_nick_name0"));
@@ -129,9 +82,7 @@ public class RewardJobsTest extends AppTest {
     }
 
     TakeCashActivity takeCash() {
-        MemberActivity member = memberCentre();
-        member.findViewById(R.id.member_exchange_normal_icon).performClick();
-        TakeCashActivity take = next(member, TakeCashActivity.class);
+        TakeCashActivity take = fromMember(R.id.member_exchange_normal_icon, TakeCashActivity.class);
         waitFor(() -> ((GridView) take.findViewById(R.id.take_cash_grid_view)).getChildCount() == 6);
         return take;
     }
@@ -148,7 +99,7 @@ public class RewardJobsTest extends AppTest {
         TakeCashActivity take = takeCash();
         server.user(PHONE).wxAccount = "wx_user";
         assertEquals("2", text(take, R.id.take_cash_balance_value));
-        assertTrue(texts(take).containsAll(java.util.Arrays.asList("1元", "5元", "100元", "新人")));
+        assertTrue(texts(take).containsAll(Arrays.asList("1元", "5元", "100元", "新人")));
 
         pick(take, 1);
         take.findViewById(R.id.take_sure_tv).performClick();
@@ -205,22 +156,20 @@ public class RewardJobsTest extends AppTest {
 
     @Test
     public void withdrawalRecordsListAllAndWaitingOrders() {
-        MemberActivity member = memberCentre();
-        member.findViewById(R.id.member_exchange_record_normal_icon).performClick();
-        TakeCashRecordActivity records = next(member, TakeCashRecordActivity.class);
+        TakeCashRecordActivity records = fromMember(R.id.member_exchange_record_normal_icon, TakeCashRecordActivity.class);
         waitFor(() -> texts(records).contains("暂无记录"));
-        assertTrue(texts(records).containsAll(java.util.Arrays.asList("共0笔", "¥0.00")));
+        assertTrue(texts(records).containsAll(Arrays.asList("共0笔", "¥0.00")));
 
         server.user(PHONE).orders.add(order(1, 1, "提现到支付宝"));
         server.user(PHONE).orders.add(order(5, 2, "提现到微信"));
         TabHost tabs = records.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildAt(1).performClick();
         waitFor(() -> texts(records).contains("共1笔"));
-        assertTrue(texts(records).containsAll(java.util.Arrays.asList("¥1.00", "提现到支付宝", "审核中")));
+        assertTrue(texts(records).containsAll(Arrays.asList("¥1.00", "提现到支付宝", "审核中")));
         assertFalse(texts(records).contains("提现到微信"));
 
         tabs.getTabWidget().getChildAt(0).performClick();
         waitFor(() -> texts(records).contains("共2笔"));
-        assertTrue(texts(records).containsAll(java.util.Arrays.asList("¥6.00", "提现到支付宝", "提现到微信", "¥5.00", "已到账")));
+        assertTrue(texts(records).containsAll(Arrays.asList("¥6.00", "提现到支付宝", "提现到微信", "¥5.00", "已到账")));
     }
 }

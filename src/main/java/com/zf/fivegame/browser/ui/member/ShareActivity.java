@@ -385,7 +385,7 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 							JSONObject data = response.optJSONObject("data");
 							share_invite_code.setText(getString(R.string.validate_code_txt)+":"+data.optString("invite_code"));
 							
-							if(action_count_down_total_time != 0){
+							if(data.optInt("countdown") > 0){
 								action_count_down_total_time = data.optInt("countdown");
 								action_count_down_value.setText(calculationTimeStr(action_count_down_total_time));
 								mhandler.sendEmptyMessage(ACTION_COUNT_DOWN_CODE);

@@ -103,7 +103,7 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
                     } else {
                         //倒计时完成
                         count_down_time_txt.setText("");
-                        count_down_time_txt.setBackgroundResource(R.drawable.count_down_icon);
+                        count_down_time_txt.setBackgroundResource(R.drawable.task_reward_icon);
                     }
 
                 }
