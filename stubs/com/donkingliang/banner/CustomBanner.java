@@ -1,13 +1,16 @@
-// Stand-in for com.donkingliang.banner.CustomBanner (served by no registry): a banner that shows one
-// page at a time, made by a ViewCreator from a data list, turns to the next page on a timer and
-// reports a click on a page with its position and item.
+// Stand-in for com.donkingliang.banner.CustomBanner (served by no registry): a banner whose ViewPager
+// holds one page per item, made by a ViewCreator, turns to the next page on a timer and reports a
+// click on a page with its position and item.
 package com.donkingliang.banner;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -25,52 +28,69 @@ public class CustomBanner<T> extends FrameLayout {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ViewPager pager = new ViewPager(getContext());
     private List<T> pages;
-    private int current;
     private long turningTime;
     private OnPageClickListener<T> onPageClickListener;
 
     private final Runnable turning = new Runnable() {
         @Override
         public void run() {
-            showPage((current + 1) % getChildCount());
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % pages.size());
             handler.postDelayed(this, turningTime);
         }
     };
 
     public CustomBanner(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public CustomBanner<T> setPages(ViewCreator<T> creator, List<T> data) {
-        removeAllViews();
+    public CustomBanner<T> setPages(final ViewCreator<T> creator, List<T> data) {
         pages = data;
-        for (int i = 0; i < data.size(); i++) {
-            final int position = i;
-            View page = creator.createView(getContext(), position);
-            creator.updateUI(getContext(), page, position, data.get(position));
-            page.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onPageClickListener != null) {
-                        onPageClickListener.onPageClick(position, pages.get(position));
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, final int position) {
+                View page = creator.createView(getContext(), position);
+                creator.updateUI(getContext(), page, position, pages.get(position));
+                page.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onPageClickListener != null) {
+                            onPageClickListener.onPageClick(position, pages.get(position));
+                        }
                     }
-                }
-            });
-            addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
-        showPage(0);
+                });
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
         return this;
     }
 
     public CustomBanner<T> startTurning(long time) {
         turningTime = time;
         handler.removeCallbacks(turning);
-        if (getChildCount() > 1) {
+        if (pages != null && pages.size() > 1) {
             handler.postDelayed(turning, time);
         }
         return this;
@@ -79,12 +99,5 @@ public class CustomBanner<T> extends FrameLayout {
     public CustomBanner<T> setOnPageClickListener(OnPageClickListener<T> listener) {
         onPageClickListener = listener;
         return this;
-    }
-
-    private void showPage(int position) {
-        current = position;
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(i == position ? VISIBLE : GONE);
-        }
     }
 }

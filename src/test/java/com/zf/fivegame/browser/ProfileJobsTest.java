@@ -15,6 +15,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -116,8 +117,8 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("10", text(centre, R.id.member_view_time_value));
         assertEquals("用户8000", new JSONObject(info("member_info")).getString("nickname"));
         assertTrue("the avatar is kept", new File(Environment.getExternalStorageDirectory(), "my_icon.png").exists());
-        ViewGroup banner = centre.findViewById(R.id.banner);
-        assertEquals(2, banner.getChildCount());
+        ViewPager banner = (ViewPager) ((ViewGroup) centre.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
 
         Object[][] entries = {
                 {R.id.member_exchange_normal_icon, TakeCashActivity.class},
