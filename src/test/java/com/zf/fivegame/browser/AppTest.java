@@ -22,8 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +39,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws IOException {
-        server = new StandInServer(18080);
+        Properties conf = new Properties();
+        conf.load(RuntimeEnvironment.getApplication().getAssets().open("fgsdkconf.ini"));
+        server = new StandInServer(URI.create(conf.getProperty("server_url")).getPort());
         server.start();
         Constant.isFirstStart = true;
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
