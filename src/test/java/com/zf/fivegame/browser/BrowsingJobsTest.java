@@ -89,7 +89,7 @@ public class BrowsingJobsTest extends AppTest {
         waitFor(() -> server.user(PHONE).history.size() == 1);
         finishLoading(web);
         readFor30s();
-        waitFor(() -> "奖励获取成功：10.0金币".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("奖励获取成功：10.0金币"));
         assertTrue(server.user(PHONE).coin >= 10);
         server.user(PHONE).readCount = StandInServer.READ_CAP;
         int coin = server.user(PHONE).coin;
