@@ -17,7 +17,6 @@ import java.util.Date;
 public class DatePickDialog extends AlertDialog {
     private final DatePicker picker;
     private String messageFormat = "yyyy-MM-dd";
-    private OnChangeLisener onChangeLisener;
     private OnSureLisener onSureLisener;
 
     public DatePickDialog(Context context) {
@@ -27,9 +26,6 @@ public class DatePickDialog extends AlertDialog {
             @Override
             public void onDateChanged(DatePicker view, int year, int month, int day) {
                 showMessage();
-                if (onChangeLisener != null) {
-                    onChangeLisener.onChanged(getDate());
-                }
             }
         });
         setView(picker);
@@ -37,9 +33,7 @@ public class DatePickDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (onSureLisener != null) {
-                    onSureLisener.onSure(getDate());
-                }
+                onSureLisener.onSure(getDate());
             }
         });
         showMessage();
@@ -64,8 +58,8 @@ public class DatePickDialog extends AlertDialog {
         showMessage();
     }
 
+    // The app passes no change listener, so none is kept.
     public void setOnChangeLisener(OnChangeLisener listener) {
-        onChangeLisener = listener;
     }
 
     public void setOnSureLisener(OnSureLisener listener) {

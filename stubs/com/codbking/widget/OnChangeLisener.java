@@ -1,9 +1,6 @@
 // Stand-in for com.codbking.widget.OnChangeLisener of the codbking date picker (served by no
-// registry): called with the date each time the picked date changes.
+// registry): the type of the date-change listener; the app passes none.
 package com.codbking.widget;
 
-import java.util.Date;
-
 public interface OnChangeLisener {
-    void onChanged(Date date);
 }

@@ -41,10 +41,6 @@ public class CustomBanner<T> extends FrameLayout {
         }
     };
 
-    public CustomBanner(Context context) {
-        this(context, null);
-    }
-
     public CustomBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -70,9 +66,7 @@ public class CustomBanner<T> extends FrameLayout {
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onPageClickListener != null) {
-                            onPageClickListener.onPageClick(position, pages.get(position));
-                        }
+                        onPageClickListener.onPageClick(position, pages.get(position));
                     }
                 });
                 container.addView(page);
@@ -90,7 +84,7 @@ public class CustomBanner<T> extends FrameLayout {
     public CustomBanner<T> startTurning(long time) {
         turningTime = time;
         handler.removeCallbacks(turning);
-        if (pages != null && pages.size() > 1) {
+        if (pages.size() > 1) {
             handler.postDelayed(turning, time);
         }
         return this;

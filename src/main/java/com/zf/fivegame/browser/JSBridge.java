@@ -7,9 +7,6 @@ import com.zf.fivegame.browser.ui.activity.WebViewActivity;
  */
 public class JSBridge {
 
-    private WebViewActivity activity;
-
     public JSBridge(WebViewActivity activity) {
-        this.activity = activity;
     }
 }

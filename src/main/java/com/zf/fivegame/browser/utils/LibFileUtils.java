@@ -35,9 +35,7 @@ public class LibFileUtils {
     }
 
     public static void deleteFile(File file) {
-        if (file.exists()) {
-            file.delete();
-        }
+        file.delete();
     }
 
     public static void deleteFile(String path) {

@@ -59,7 +59,7 @@ public abstract class BaseGridFragment extends BaseFragment {
      * Shows the home screen's network-error bar when a reply reports a transport failure (errno -1).
      */
     protected void checkNetworkError(JSONObject result) {
-        if (result != null && result.optInt("errno") == -1) {
+        if (result.optInt("errno") == -1) {
             ((HomeBaseFragment.IUpdateUIFromFragment) getParentActivity()).updateUIFromFragment();
         }
     }

@@ -49,9 +49,6 @@ public class ChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int count = Math.min(xLabel.length, data.length);
-        if (count == 0) {
-            return;
-        }
         float[] values = new float[count];
         float max = 0;
         for (int i = 0; i < count; i++) {
