@@ -80,11 +80,12 @@ public class BrowsingJobsTest extends AppTest {
         assertNull(stored("show_history"));
     }
 
-    /** J6: the page is recorded and uploaded; the reading ring rewards coins, then shows the limit message. */
+    /** J6: the page, and a page brought to the front, are recorded and uploaded; the reading ring rewards coins, then shows the limit message. */
     @Test
     public void webPageRecordsHistoryAndRewardsReading() throws Exception {
         loginAs(PHONE);
-        WebViewActivity web = open(PAGE_A, "甲").get();
+        ActivityController<WebViewActivity> controller = open(PAGE_A, "甲");
+        WebViewActivity web = controller.get();
         assertEquals(PAGE_A, new JSONArray(stored("show_history")).getJSONObject(0).getString("url"));
         waitFor(() -> server.user(PHONE).history.size() == 1);
         finishLoading(web);
@@ -96,6 +97,10 @@ public class BrowsingJobsTest extends AppTest {
         readFor30s();
         waitFor(() -> "今日阅读奖励已达上限，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(coin, server.user(PHONE).coin);
+
+        controller.newIntent(new Intent(web, WebViewActivity.class).putExtra("url", PAGE_B).putExtra("url_title", "乙"));
+        assertEquals(PAGE_B, new JSONArray(stored("show_history")).getJSONObject(1).getString("url"));
+        waitFor(() -> server.user(PHONE).history.size() == 2);
     }
 
     /** J6 rules: a logged-out reader is sent to login by the ring; offline the error panel reloads; a new url shows; back goes back. */
@@ -176,6 +181,15 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(6, sites.getAdapter().getCount());
         news.findViewById(R.id.more_website_cate_show).performClick();
         assertEquals(4, sites.getAdapter().getCount());
+        int closed = cates.getHeight();
+        cates.getChildAt(0).findViewById(R.id.more_website_cate_show).performClick();
+        settle();
+        assertEquals(6, ((AbsListView) cates.getChildAt(0).findViewById(R.id.more_website_cate_item_gridview)).getCount());
+        assertEquals(cates.getCount(), cates.getChildCount());
+        assertTrue(cates.getChildAt(cates.getChildCount() - 1).getBottom() <= cates.getHeight());
+        cates.getChildAt(0).findViewById(R.id.more_website_cate_show).performClick();
+        settle();
+        assertEquals(closed, cates.getHeight());
         AbsListView shopping = cates.getAdapter().getView(2, null, cates).findViewById(R.id.more_website_cate_item_gridview);
         assertEquals(3, shopping.getAdapter().getCount());
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,8 +105,9 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J3: every tab loads from the server and an item opens its page; the strip follows; home returns to tab 0. */
+    /** J3: every tab loads from the server and an item opens its page; the strip follows; home returns to tab 0. Text is measured as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contentTabsLoadAndOpenItems() {
         MainActivity home = startHome();
         ViewPager pager = home.findViewById(R.id.viewpager);
@@ -115,6 +117,11 @@ public class HomeJobsTest extends AppTest {
             assertEquals(i, pager.getCurrentItem());
             AbsListView list = tab(home, i).getGridView();
             waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            if (i == 0) {
+                settle();
+                assertEquals(list.getCount(), list.getChildCount());
+                assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= pager.getHeight());
+            }
             clickFirstItem(list);
             Intent page = started(home);
             assertEquals("tab " + i, WebViewActivity.class.getName(), page.getComponent().getClassName());

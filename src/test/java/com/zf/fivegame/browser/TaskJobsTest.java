@@ -119,6 +119,7 @@ public class TaskJobsTest extends MemberJobsBase {
 
         taskButton(task, 4).performClick();
         Dialog codeDialog = ShadowDialog.getLatestDialog();
+        assertEquals("邀请码", ((EditText) codeDialog.findViewById(R.id.validate_code_value)).getHint().toString());
         ((EditText) codeDialog.findViewById(R.id.validate_code_value)).setText(friendCode);
         codeDialog.findViewById(R.id.validate_code_btn).performClick();
         waitFor(() -> !codeDialog.isShowing());

@@ -540,10 +540,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        String u = intent.getStringExtra("url");
-        if (!LibSysUtils.isEmpty(u)) {
-            webView_url = u;
-            mWebView.loadUrl(u);
+        if (!LibSysUtils.isEmpty(intent.getStringExtra("url"))) {
+            initParams();
+            mWebView.loadUrl(webView_url);
+            updateHistory(webView_url);
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * ListView twin of HomeGridView: measures to its full content height, and isOnMeasure is true from
- * onMeasure until the next onLayout.
+ * ListView twin of HomeGridView: measures to its full content height, or to a taller height set on
+ * it, and isOnMeasure is true from onMeasure until the next onLayout.
  */
 public class MyListView extends ListView {
 
@@ -21,6 +21,16 @@ public class MyListView extends ListView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         isOnMeasure = true;
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+        // A height set through BaseActivity.setListViewHeight wins where it is taller than the rows.
+        setMeasuredDimension(getMeasuredWidth(), Math.max(getMeasuredHeight(), getLayoutParams().height));
+    }
+
+    /**
+     * AbsListView rebinds every row after a resize, and MoreWebsiteListAdapter binds a row closed,
+     * so the rows are kept as they are.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     }
 
     @Override
