@@ -105,7 +105,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J3: every tab loads from the server and an item opens its page; the strip follows; home returns to tab 0. Text is measured as on a device. */
+    /** J3: every tab loads from the server, lays out all its rows inside the pager, and an item opens its page; the strip follows; home returns to tab 0. Text is measured as on a device. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contentTabsLoadAndOpenItems() {
@@ -117,11 +117,9 @@ public class HomeJobsTest extends AppTest {
             assertEquals(i, pager.getCurrentItem());
             AbsListView list = tab(home, i).getGridView();
             waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-            if (i == 0) {
-                settle();
-                assertEquals(list.getCount(), list.getChildCount());
-                assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= pager.getHeight());
-            }
+            settle();
+            assertEquals("tab " + i, list.getCount(), list.getChildCount());
+            assertTrue("tab " + i, list.getChildAt(list.getChildCount() - 1).getBottom() <= pager.getHeight());
             clickFirstItem(list);
             Intent page = started(home);
             assertEquals("tab " + i, WebViewActivity.class.getName(), page.getComponent().getClassName());
