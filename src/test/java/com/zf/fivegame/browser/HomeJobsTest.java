@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yanzhenjie.permission.PermissionActivity;
 import com.zf.fivegame.browser.fragment.home.BaseGridFragment;
 import com.zf.fivegame.browser.ui.activity.MainActivity;
 import com.zf.fivegame.browser.ui.activity.WebViewActivity;
@@ -41,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,16 +51,25 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = HomeJobsTest.NoIconDatabase.class)
 public class HomeJobsTest extends AppTest {
 
-    /** J1 rules: without a grant the splash stays and AndPermission asks; tab=video opens the video tab. */
+    /** J1 rules: without a grant the splash stays and AndPermission asks, a permission denied for good is not asked again at once; tab=video opens the video tab. */
     @Test
     public void splashWaitsForGrantAndVideoExtraOpensVideoTab() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, denied.findViewById(R.id.welcome_image).getVisibility());
-        assertEquals("com.yanzhenjie.permission.PermissionActivity",
-                shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
+        Intent ask = shadowOf(denied).getNextStartedActivity();
+        assertEquals("com.yanzhenjie.permission.PermissionActivity", ask.getComponent().getClassName());
         assertTrue(server.devices.isEmpty());
+        // Denied for good: the settings dialog shows, and the permission is not asked again at once.
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup();
+        Intent request = shadowOf(denied).getNextStartedActivity();
+        PermissionActivity prompt = Robolectric.buildActivity(PermissionActivity.class, request).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(denied).getNextStartedActivity().getAction());
+        prompt.onRequestPermissionsResult(0, request.getStringArrayExtra("KEY_INPUT_PERMISSIONS"),
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(denied).getNextStartedActivity());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class,

@@ -1,6 +1,7 @@
 package com.zf.fivegame.browser.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -353,7 +354,7 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
                 String search_str = home_search_value.getText().toString().trim();
 
-                String baidu_search_url = "http://www.baidu.com/s?wd=" + search_str;
+                String baidu_search_url = "http://www.baidu.com/s?wd=" + Uri.encode(search_str);
 
                 intent.putExtra("url_title", search_str);
 
@@ -439,6 +440,7 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
     private void initViewPager() {
         viewPager.setAdapter(new HomeTabsFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
+        viewPager.setCurrentItem(skip_position);
     }
 
     private void initEffect() {
@@ -870,12 +872,13 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
                 if (AndPermission.hasAlwaysDeniedPermission(CopyMainActivity.this, deniedPermissions)) {
 
                     AndPermission.defaultSettingDialog(CopyMainActivity.this, 300).show();
+                    return;
 
                 }
 
-                // A denial asks again straight away, so the splash cannot be passed until both
-                // groups are granted. Code 300 matches the check in onActivityResult, so returning
-                // from the settings screen also asks again.
+                // Any other denial asks again straight away, so the splash cannot be passed until
+                // both groups are granted. Code 300 matches the check in onActivityResult, so
+                // returning from the settings screen asks again after a permanent denial.
                 startCheckPermission();
             }
 
@@ -892,7 +895,8 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
             skip_position = 7;
 
-            // The jump to the video tab happens only when a tab host exists.
+            // The pager shows the tabs; a tab host, where one exists, follows too.
+            viewPager.setCurrentItem(skip_position);
             if (mTabHost != null) {
                 mTabHost.setCurrentTab(skip_position);
             }

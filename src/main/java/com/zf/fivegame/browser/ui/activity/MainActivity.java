@@ -1,6 +1,7 @@
 package com.zf.fivegame.browser.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -336,7 +337,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                 // The search button uses the field's trimmed text both as the query and as the
                 // page title.
                 String word = home_search_value.getText().toString().trim();
-                String url = "http://www.baidu.com/s?wd=" + word;
+                String url = "http://www.baidu.com/s?wd=" + Uri.encode(word);
                 intent.putExtra("url_title", word);
                 intent.putExtra("url", url);
                 startActivityForResult(intent, Constant.RequestCode.HOME_TO_WEBVIEW.ordinal());
@@ -576,8 +577,8 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                 @Override
                 public void onGlobalLayout() {
                     // Measures only once. The first layout pass that gives centerRl a non-zero top
-                    // fixes the pin threshold and the tab strip height, and later passes leave
-                    // them unchanged.
+                    // fixes the pin threshold and the tab strip height; the next pass removes the
+                    // listener, so one added at each focus gain does not stay.
                     if (mHeight == 0) {
                         centerRl.measure(0, 0);
                         // The top of centerRl within its parent serves as the scroll offset at
@@ -585,6 +586,8 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                         mHeight = centerRl.getTop();
                         hot_website_layout_height = mHeight;
                         tabs_layout_height = centerRl.getMeasuredHeight();
+                    } else {
+                        centerRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
             });
@@ -614,6 +617,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                 home_search_under_lined.setVisibility(View.GONE);
                 if (home_category_tabs_layout.getParent() == topRl) {
                     topRl.removeView(home_category_tabs_layout);
+                    resetCenterRlParams();
                     centerRl.addView(home_category_tabs_layout);
                 }
                 scrollView.post(new Runnable() {
@@ -697,9 +701,11 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                 if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, deniedPermissions)) {
                     // 用默认的提示语。
                     AndPermission.defaultSettingDialog(MainActivity.this, 300).show();
+                    return;
                 }
                 // A denial asks again at once, so the splash stays up until all three permission
-                // groups are granted.
+                // groups are granted. A permission denied for good is asked again only on the way
+                // back from the settings screen (code 300).
                 startCheckPermission();
             }
         }, Permission.STORAGE, Permission.PHONE, Permission.CAMERA);

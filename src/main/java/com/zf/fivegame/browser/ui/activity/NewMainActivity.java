@@ -1,6 +1,7 @@
 package com.zf.fivegame.browser.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -346,7 +347,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 				// The trimmed field text is appended to the search URL and also used as the page
 				// title.
 				String key = home_search_value.getText().toString().trim();
-				String href = "http://www.baidu.com/s?wd=" + key;
+				String href = "http://www.baidu.com/s?wd=" + Uri.encode(key);
 				it.putExtra("url_title", key);
 				it.putExtra("url", href);
 				startActivityForResult(it, Constant.RequestCode.HOME_TO_WEBVIEW.ordinal());
@@ -589,14 +590,17 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 
 						@Override
 						public void onGlobalLayout() {
-							// The mHeight == 0 guard makes the measurements run once, even though
-							// a new listener is added each time focus is regained. centerRl's top
+							// The mHeight == 0 guard makes the measurements run once; a new listener
+							// is added each time focus is regained, and removes itself on the pass
+							// after the measurement. centerRl's top
 							// is the scroll offset at which the tabs reach the top bar.
 							if (mHeight == 0) {
 								centerRl.measure(0, 0);
 								mHeight = centerRl.getTop();
 								hot_website_layout_height = mHeight;
 								tabs_layout_height = centerRl.getMeasuredHeight();
+							} else {
+								centerRl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							}
 
 						}
@@ -713,9 +717,10 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 				// onActivityResult re-checks when that returns.
 				if (AndPermission.hasAlwaysDeniedPermission(NewMainActivity.this, deniedPermissions)) {
 					AndPermission.defaultSettingDialog(NewMainActivity.this, 300).show();
+					return;
 				}
-				// A denial asks again right away, so the user is asked until every permission is
-				// granted.
+				// Any other denial asks again right away, so the user is asked until every
+				// permission is granted.
 				startCheckPermission();
 			}
 		}, Permission.STORAGE, Permission.PHONE, Permission.CAMERA);
