@@ -50,6 +50,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,10 +178,11 @@ public class ProfileJobsTest extends AppTest {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropAsked.intent).setup().get();
         settle();
         crop.findViewById(R.id.sure).performClick();
+        assertFalse("the crop waits for the server's reply", crop.isFinishing());
         waitFor(() -> server.user(PHONE).avatar != null);
         Bitmap uploaded = BitmapFactory.decodeByteArray(server.user(PHONE).avatar, 0, server.user(PHONE).avatar.length);
         assertTrue(near(uploaded.getPixel(uploaded.getWidth() / 2, uploaded.getHeight() / 2), Color.RED));
-        assertTrue(crop.isFinishing());
+        waitFor(crop::isFinishing);
 
         shadowOf(centre).receiveResult(cropAsked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitFor(() -> near(shownColor(centre.findViewById(R.id.member_icon)), Color.RED));

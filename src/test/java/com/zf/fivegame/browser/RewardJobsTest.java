@@ -13,6 +13,7 @@ import com.zf.fivegame.browser.ui.member.TakeCashRecordActivity;
 import com.zf.fivegame.browser.ui.member.WalletActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -119,6 +120,14 @@ public class RewardJobsTest extends MemberJobsBase {
         assertEquals(1.0, u.orders.get(0).money, 1e-9);
         assertEquals("1", u.orders.get(0).spec);
         assertEquals("提现", u.cash.get(0).title);
+
+        synchronized (server) { // a tap before the server has sent the options is refused
+            TakeCashActivity early = Robolectric.buildActivity(TakeCashActivity.class).setup().get();
+            early.findViewById(R.id.take_sure_tv).performClick();
+        }
+        assertEquals("余额不足，无法提现", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(1, u.orders.size());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class TaskJobsTest extends MemberJobsBase {
         shareFromDialog();
         shareFromDialog();
         waitFor(() -> u.coin == 10 + StandInServer.SIGN_SHARE_COIN);
+        assertTrue("shared to WeChat moments", ShadowToast.showedToast("WEIXIN_CIRCLE 分享成功啦"));
 
         View box = task.findViewById(R.id.count_down_time_txt);
         waitFor(() -> text(task, R.id.count_down_time_txt).matches("(60:00|59:..)"));
@@ -183,6 +184,16 @@ public class TaskJobsTest extends MemberJobsBase {
         waitFor(() -> server.user(PHONE).coin == coin + StandInServer.FOUR_HOUR_COIN + StandInServer.BOX_SHARE_COIN);
         waitFor(() -> "分享成功，获得30金币".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("04:00:00", text(share, R.id.share_box_under_tv));
+        // the next box is opened and its dialog closed: a later share of the invite code is no box share
+        runTimers(() -> text(share, R.id.share_box_under_tv).equals("点击开宝箱"));
+        server.clockOffsetMillis = 8 * HOUR;
+        share.findViewById(R.id.share_box_layout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardOpenBoxDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        int opened = server.user(PHONE).coin;
+        share.findViewById(R.id.share_invite_code_layout).performClick();
+        settle();
+        assertEquals(opened, server.user(PHONE).coin);
 
         TabHost tabs = share.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildAt(1).performClick();

@@ -51,12 +51,12 @@ public class PhotoOption {
     /**
      * 说明：裁剪图片
      *
-     * @param imageUri 裁剪结果的输出位置
+     * @param imageUri 要裁剪的照片，也是裁剪结果的输出位置
      */
     public void cutPhoto(Uri imageUri) {
         // 调用系统中自带的图片剪裁
         intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(imageUri, "image/*");
         intent.putExtra("crop", "true");
         // Ask for a square 1:1 crop, scaled to 200 × 200 px.
         intent.putExtra("aspectX", 1);

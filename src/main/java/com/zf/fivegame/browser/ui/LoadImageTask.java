@@ -15,6 +15,7 @@ import com.zf.fivegame.browser.utils.LibImageUtils;
 import com.zf.fivegame.browser.utils.LibSysUtils;
 
 import java.io.BufferedInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -66,6 +67,10 @@ public class LoadImageTask extends AsyncTask {
 			
 			if(!LibSysUtils.isEmpty(savePath)) {
 				LibFileUtils.image2Temp(mBis, savePath);
+				// Saving read the download to its end, so the image is decoded from the saved file.
+				mBis.close();
+				mIs = new FileInputStream(savePath);
+				mBis = new BufferedInputStream(mIs);
 			}
 			
 			if(!isCustom) {

@@ -14,7 +14,8 @@ import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.member.MemberActivity;
 import com.zf.fivegame.browser.utils.LibImageUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONObject;
 
@@ -44,8 +45,10 @@ public class CropImageActivity extends BaseActivity {
 		crop_image_uri = intent.getData();
 
 		try {
-			image_drawable = Drawable.createFromStream(getContentResolver().openInputStream(crop_image_uri), null);
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(crop_image_uri);
+			image_drawable = Drawable.createFromStream(in, null);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -75,12 +78,6 @@ public class CropImageActivity extends BaseActivity {
 						finish();
 					}
 				});
-				
-				String image_path = LibImageUtils.saveBitmap(CropImageActivity.this, mBitmap);
-				Intent intent = new Intent(CropImageActivity.this, MemberActivity.class);
-				intent.putExtra("image_path", image_path);
-				setResult(RESULT_OK, intent);
-				finish();
 			}
 		});
 		

@@ -31,7 +31,7 @@ public class PhotoOrAlbumDialog extends Dialog {
 
     private final int CLOSE_SAMPLE_VIEW = 0x01;
 
-    private static BaseActivity activity;
+    private BaseActivity activity;
 
     /**
      * Created without a Looper, so it binds to the thread that constructs the dialog. That thread

@@ -110,13 +110,13 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 					if(count_down_total_time-- > 0){
 						share_box_under_tv.setText(calculationTimeStr(count_down_total_time));
 						// Each tick posts the next one with the same what, so the chain ends only
-						// when the counter runs out.
+						// when the counter runs out or the screen is destroyed.
 						mhandler.sendEmptyMessageDelayed(msg.what, 1000);
 					}else{
 						share_box_under_tv.setTextAppearance(ShareActivity.this, R.style.share_box_normal_count_down_style);
 						share_box_under_tv.setBackgroundResource(R.drawable.share_box_count_down_bg);
 						share_box_under_tv.setText(R.string.task_open_box_sure_txt);
-						share_box_icon.setBackgroundResource(R.drawable.share_reward_box_normal_icon);
+						share_box_icon.setImageResource(R.drawable.share_reward_box_normal_icon);
 						
 						isOpenBox = true;
 					}
@@ -255,7 +255,7 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 									final String url = data.optString("url");
 									
 									count_down_total_time = data.optInt("time");
-									
+									isOpenBox = false;
 									share_box_under_tv.setText(calculationTimeStr(count_down_total_time));
 									share_box_under_tv.setTextAppearance(ShareActivity.this, R.style.share_box_click_count_down_style);
 									share_box_under_tv.setBackgroundResource(R.drawable.share_box_count_down_click_bg);
@@ -523,6 +523,12 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mhandler.removeCallbacksAndMessages(null);
+	}
+	
+	@Override
 	public void refreshActivity() {
 	}
 
@@ -593,6 +599,7 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 			// The ShareType ordinal is the "type" the server expects, so the order of the enum
 			// constants matters.
 			json.put("type", shareType.ordinal());
+			st = shareType;
 			getRequestEntry().getShareUrl(null, json, callBack);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -607,6 +614,7 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 			json.put("api_token", getApi_token());
 			json.put("type", shareType.ordinal());
 			json.put("phone", phone);
+			st = shareType;
 			getRequestEntry().getShareUrl(null, json, callBack);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -131,9 +131,9 @@ public class TakeCashActivity extends BaseActivity {
         take_sure_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked against the last balance from the server; the server reply still decides
-                // the outcome.
-                if (current_balance >= take_money) {
+                // Checked against the last balance from the server, and refused until an option is
+                // selected; the server reply still decides the outcome.
+                if (select_view_tv != null && current_balance >= take_money) {
                     JSONObject params = new JSONObject();
                     try {
                         params.put("type", withDrawType);

@@ -434,6 +434,12 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mhandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void refreshActivity() {
 
     }

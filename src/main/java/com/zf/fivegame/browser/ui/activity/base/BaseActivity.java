@@ -214,11 +214,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return "";
     }
     /**
-     * Shares straight to SHARE_MEDIA.WEIXIN with share(), without showing a board.
+     * Shares straight to SHARE_MEDIA.WEIXIN_CIRCLE with share(), without showing a board.
      */
     public void UMShareImage2WxFriendCircle(Bitmap image){
         UMImage umimg= new UMImage(this, image);
-        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
+        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
                 .withText(getString(R.string.app_name))//分享内容
                 .withMedia(umimg)
                 .setCallback(mShareListener)//回调监听器

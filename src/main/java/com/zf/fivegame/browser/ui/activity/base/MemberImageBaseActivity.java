@@ -203,8 +203,8 @@ public abstract class MemberImageBaseActivity extends BaseActivity {
                     try {
                         Log.i("saveImage", "2");
                         fos = new FileOutputStream(file);
-                        // The bitmap is compressed as JPEG at quality 100.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        // Compressed as PNG, which keeps the transparent corners of the circle.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         fos.flush();
                         Log.i("saveImage", "8");
                     } catch (FileNotFoundException e) {

@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity{
                         public void callBack(JSONObject json) {
                             int errno = json.optInt("errno");
                             String tips;
-                            if(errno == 0){
+                            if(errno != 1001){
                                 tips = json.optString("message");
                             }else{
                                 tips = "验证码获取成功，请查看手机短信";
@@ -349,8 +349,8 @@ public class LoginActivity extends BaseActivity{
     }
 
     /**
-     * This shows the password field and its divider, relabels both buttons for password mode and
-     * hides the code-login summary.
+     * This shows the password field, its divider and the third-party login area, relabels both
+     * buttons for password mode and hides the code-login summary.
      */
     private void startPasswordLoginPanel(){
         login_type = true;
@@ -361,7 +361,9 @@ public class LoginActivity extends BaseActivity{
         login_btn.setText("登录");
         quick_login_btn.setText("免密码登录（无需注册）");
         LinearLayout other_login_layout = (LinearLayout)findViewById(R.id.other_login_layout);
+        other_login_layout.setVisibility(View.VISIBLE);
         LinearLayout other_login_content_layout = (LinearLayout)findViewById(R.id.other_login_content_layout);
+        other_login_content_layout.setVisibility(View.VISIBLE);
         TextView validate_login_summary = (TextView)findViewById(R.id.validate_login_summary);
         validate_login_summary.setVisibility(View.GONE);
 
