@@ -433,9 +433,9 @@ public class MemberActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the camera permission and 2 is storage. Only the first grant result is
-        // checked for each.
+        // checked for each; an interrupted request, with no results, counts as refused.
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "需要相机权限", Toast.LENGTH_LONG).show();
             } else {
                 CameraPermission cameraPermission = new CameraPermission(this);
@@ -447,7 +447,7 @@ public class MemberActivity
         }
 
         if (requestCode == 2) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "需要存储权限", Toast.LENGTH_LONG).show();
             } else {
                 PhotoAlbumPermission photoAlbumPermission = new PhotoAlbumPermission(this);
