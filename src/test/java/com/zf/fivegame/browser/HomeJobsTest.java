@@ -105,7 +105,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J3: every tab loads from the server, lays out all its rows inside the pager, and an item opens its page; the strip follows; home returns to tab 0. Text is measured as on a device. */
+    /** J3: every tab loads from the server, lays out all its rows inside the pager, and an item opens its page; a 漫画 category without comics shows none; the strip follows; home returns to tab 0. Text is measured as on a device. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contentTabsLoadAndOpenItems() {
@@ -120,6 +120,10 @@ public class HomeJobsTest extends AppTest {
             settle();
             assertEquals("tab " + i, list.getCount(), list.getChildCount());
             assertTrue("tab " + i, list.getChildAt(list.getChildCount() - 1).getBottom() <= pager.getHeight());
+            if (i == 0) {
+                AbsListView comics = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.cartoon_grid_view);
+                assertEquals(0, comics.getCount());
+            }
             clickFirstItem(list);
             Intent page = started(home);
             assertEquals("tab " + i, WebViewActivity.class.getName(), page.getComponent().getClassName());

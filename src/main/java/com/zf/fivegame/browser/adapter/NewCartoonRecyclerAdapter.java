@@ -117,6 +117,7 @@ public class NewCartoonRecyclerAdapter extends RecyclerView.Adapter<NewCartoonRe
             if (convertView == null) {
                 LayoutInflater inflater = mBaseActivity.getLayoutInflater();
                 convertView = inflater.inflate(R.layout.home_cartoon_grid_view_item, null);
+                subViewHolder = new SubViewHolder();
                 subViewHolder.cartoon_name = (TextView) convertView.findViewById(R.id.cartoon_name);
                 subViewHolder.cartoon_href = (TextView) convertView.findViewById(R.id.cartoon_href);
                 subViewHolder.cartoon_image = (ImageView) convertView.findViewById(R.id.cartoon_image);
@@ -130,12 +131,15 @@ public class NewCartoonRecyclerAdapter extends RecyclerView.Adapter<NewCartoonRe
             subViewHolder.cartoon_name.setText(bean.getName());
             // The item id is kept on the name view's tag so it can be read back from the cell.
             subViewHolder.cartoon_name.setTag(bean.getId());
-            // The image load is skipped when the url is empty or is the literal text "null".
+            // The image load is skipped when the url is empty or is the literal text "null", and
+            // an earlier image or its pending load is cleared.
             if (!LibSysUtils.isEmpty(bean.getImg()) && !"null".equals(bean.getImg())) {
                 // CenterCrop runs before the rounding transform, so the corners are cut from the
                 // cropped bitmap. DiskCacheStrategy.ALL caches both the source image and the
                 // transformed result.
                 Glide.with(mBaseActivity).load(bean.getImg()).transform(new BitmapTransformation[]{new CenterCrop(mBaseActivity), new GlideRoundTransform(mBaseActivity, 10)}).diskCacheStrategy(DiskCacheStrategy.ALL).into(subViewHolder.cartoon_image);
+            } else {
+                Glide.clear(subViewHolder.cartoon_image);
             }
             subViewHolder.cartoon_href.setText(bean.getHref());
             return convertView;

@@ -133,6 +133,7 @@ public abstract class HomeBaseFragment<T> extends Fragment {
             });
             listView.setOnScrollListener(loadMoreListener);
             mFooterView = layout.findViewById(R.id.footer_load_more_view);
+            empty_content_layout = view.findViewById(R.id.empty_content_layout);
             // The footer starts hidden and is shown only once a load-more begins.
             mFooterView.setVisibility(View.GONE);
             // Subclasses get the inflated layout to bind their own views; their return value

@@ -111,8 +111,8 @@ public class CartoonFragment extends HomeBaseFragment {
                     bean.setTitle(obj.optString("title"));
                     JSONArray jsonArray1 = obj.getJSONArray("comic");
 
+                    itemBeanList = new ArrayList<>();
                     if(jsonArray1.length() > 0){
-                        itemBeanList = new ArrayList<>();
                         for (int list = 0;list < jsonArray1.length();list++){
                             JSONObject itemObj = jsonArray1.getJSONObject(list);
                             CartoonItemBean itemBean = new CartoonItemBean();
@@ -136,7 +136,8 @@ public class CartoonFragment extends HomeBaseFragment {
 
 
     private void _loadData(int currentPage, final SwipeRefreshLayout layout){
-        // The counter is set before the request, so load-more counts from the page last asked for.
+        // The counter is set before the request and stepped back when the reply fails, so
+        // load-more asks again for a page that failed.
         super.setmCurrentPagerNum(currentPage);
         final JSONObject params = new JSONObject();
         try {
@@ -148,8 +149,7 @@ public class CartoonFragment extends HomeBaseFragment {
         super.getRequest().getCartoon(params, null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject result) {
-                // The refresh indicator is stopped only inside this branch, so it is not stopped
-                // when result is null.
+                // The refresh indicator is stopped on every outcome, a null result included.
                 if(result != null){
                     int errNo = result.optInt("errno");
                     switch (errNo){
@@ -167,9 +167,11 @@ public class CartoonFragment extends HomeBaseFragment {
                             mRecyclerViewAdapter.addAllData(getDataList());
                             break;
                     }
-                    if (layout != null)
-                        layout.setRefreshing(false);
+                    if (errNo != 1001)
+                        setmCurrentPagerNum(currentPage - 1);
                 }
+                if (layout != null)
+                    layout.setRefreshing(false);
 
 
 

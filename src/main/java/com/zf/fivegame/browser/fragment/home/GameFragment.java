@@ -46,7 +46,8 @@ public class GameFragment extends HomeBaseFragment {
     }
 
     private void _loadData(int num,final SwipeRefreshLayout layout){
-       // The page number is recorded when the request is issued, and load-more adds one to it.
+       // The page number is recorded when the request is issued and stepped back when the reply
+       // fails, and load-more adds one to it.
        super.setmCurrentPagerNum(num);
         JSONObject params = new JSONObject();
         try {
@@ -82,6 +83,8 @@ public class GameFragment extends HomeBaseFragment {
                             }
                             break;
                     }
+                    if(errNo != 1001)
+                        setmCurrentPagerNum(num - 1);
                 }
                 // The indicator is stopped for every callback, including a null result and any
                 // errno.

@@ -48,7 +48,7 @@ public class JokeFragment extends HomeBaseFragment {
     @Override
     protected void onLayoutLoadMore(SwipeRefreshLayout layout) {
         // _loadData sets the counter when the request is sent, so from page 4 this requests and
-        // records 5.
+        // records 5; a failed reply steps it back to 4.
         _loadData(getmCurrentPagerNum() + 1, layout);
     }
 
@@ -126,6 +126,8 @@ public class JokeFragment extends HomeBaseFragment {
                             }
                             break;
                     }
+                    if(errNo != 1001)
+                        setmCurrentPagerNum(num - 1);
 
                 }
                 // The indicator is stopped whatever the callback carried, including a null result.

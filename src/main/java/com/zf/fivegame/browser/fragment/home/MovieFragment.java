@@ -91,7 +91,8 @@ public class MovieFragment extends HomeBaseFragment {
 
 
     private void _loadData(int num, final SwipeRefreshLayout layout){
-        // The page number is recorded at request time, and load-more adds one to it.
+        // The page number is recorded at request time and stepped back when the reply fails, and
+        // load-more adds one to it.
         super.setmCurrentPagerNum(num);
         JSONObject params = new JSONObject();
         try {
@@ -127,6 +128,8 @@ public class MovieFragment extends HomeBaseFragment {
                             }
                             break;
                     }
+                    if(errNo != 1001)
+                        setmCurrentPagerNum(num - 1);
                 }
 
                 // The indicator is stopped for every callback, including a null result.

@@ -137,8 +137,8 @@ public class NewCartoonFragment extends BaseGridColumnNum1Fragment {
         if (contents.length()>0){
 
             List<CartoonBean>cartoonList=new ArrayList<>();
-            // This is declared outside the loop. A category with an empty comic array gets the
-            // list of the category before it, or null if none came before.
+            // This is declared outside the loop and given a new list for each category, so a
+            // category with an empty comic array gets an empty list.
             List<CartoonItemBean>cartoonItemBeen=null;
             for(int i=0;i<contents.length();i++){
                 try {
@@ -149,8 +149,8 @@ public class NewCartoonFragment extends BaseGridColumnNum1Fragment {
                     // If comic is missing this throws, and the catch drops the whole category from
                     // both lists.
                     JSONArray comicArray=object.getJSONArray("comic");
+                    cartoonItemBeen=new ArrayList<>();
                     if (comicArray.length()>0) {
-                        cartoonItemBeen=new ArrayList<>();
                         for (int j=0;j<comicArray.length();j++){
                             JSONObject comicObject=comicArray.getJSONObject(j);
                             CartoonItemBean itemBean=new CartoonItemBean();

@@ -52,8 +52,8 @@ public class NewsFragment extends HomeBaseFragment {
     }
 
     private void _loadData(int page, final SwipeRefreshLayout layoutRefresh){
-        // The page is recorded before the request. It advances even if the reply is rejected, and
-        // the next load-more asks for the page after it.
+        // The page is recorded before the request and stepped back if the reply is rejected, so
+        // the next load-more asks for the rejected page again.
         setmCurrentPagerNum(page);
         JSONObject params = new JSONObject();
         try {
@@ -89,6 +89,8 @@ public class NewsFragment extends HomeBaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    setmCurrentPagerNum(page - 1);
                 }
                 // Null on the first load from loadData. Otherwise the spinner is stopped for every
                 // reply, rejected ones included.

@@ -71,8 +71,8 @@ public class PictureFragment extends HomeBaseFragment {
         });
     }
     private void _loadData(int page, final SwipeRefreshLayout layoutRefresh){
-        // The page is recorded before the request. It advances even if the reply is rejected, and
-        // load-more then asks for the page after it.
+        // The page is recorded before the request and stepped back if the reply is rejected, so
+        // load-more then asks for the rejected page again.
         setmCurrentPagerNum(page);
         JSONObject params = new JSONObject();
         try {
@@ -105,6 +105,8 @@ public class PictureFragment extends HomeBaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    setmCurrentPagerNum(page - 1);
                 }
                 // Null on the first load from loadData. Otherwise the spinner is stopped for every
                 // reply.

@@ -56,8 +56,8 @@ public class VideoFragment extends HomeBaseFragment {
      * initial load or a refresh; higher pages come from load-more.
      */
     private void _loadData(final int pager_num, final SwipeRefreshLayout layout) {
-        // The page number is stored before the request is sent, so load-more adds one to it
-        // whatever the request's outcome.
+        // The page number is stored before the request is sent and stepped back when the reply
+        // fails, so load-more asks for a failed page again.
         super.setmCurrentPagerNum(pager_num);
         JSONObject obj = new JSONObject();
         try {
@@ -69,12 +69,12 @@ public class VideoFragment extends HomeBaseFragment {
             @Override
             public void callBack(JSONObject o) {
                 if (o != null) {
-                    // Only errno 1001 is treated as success. Any other code, or a null response,
-                    // leaves the list unchanged.
+                    // Only errno 1001 is treated as success. Any other code leaves the list
+                    // unchanged and steps the page number back.
                     if (o.optInt("errno") == 1001) {
                         try {
                             JSONObject data = o.optJSONObject("data");
-                            data.optString("id");
+                            typeid = data.optString("id");
                             JSONArray jsonArray = data.getJSONArray("content");
                             // An empty "content" array adds nothing and leaves the adapter
                             // untouched.
@@ -92,6 +92,8 @@ public class VideoFragment extends HomeBaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        setmCurrentPagerNum(pager_num - 1);
                     }
                 }
                 // The spinner is stopped on every outcome, including failures. The layout is null

@@ -109,11 +109,11 @@ public abstract class HomeBaseAdapter<T> extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	/**
-	 * The list is swapped without notifyDataSetChanged, so attached views change only at the next
-	 * change notification.
+	 * The list is swapped for an empty one and the attached views are told at once.
 	 */
 	public void clearData(){
 		this.beanList = new ArrayList<T>();
+		this.notifyDataSetChanged();
 	}
 	
 	/**

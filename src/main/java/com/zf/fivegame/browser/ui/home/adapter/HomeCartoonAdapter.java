@@ -104,6 +104,7 @@ public class HomeCartoonAdapter extends HomeBaseAdapter<CartoonBean> {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
 				convertView = mBaseActivity.getLayoutInflater().inflate(R.layout.home_cartoon_grid_view_item, null);
+				subViewHolder = new SubViewHolder();
 				subViewHolder.cartoon_name = ((TextView) convertView.findViewById(R.id.cartoon_name));
 				subViewHolder.cartoon_href = ((TextView) convertView.findViewById(R.id.cartoon_href));
 				subViewHolder.cartoon_image = ((ImageView) convertView.findViewById(R.id.cartoon_image));
@@ -116,13 +117,15 @@ public class HomeCartoonAdapter extends HomeBaseAdapter<CartoonBean> {
 			subViewHolder.cartoon_name.setText(bean.getName());
 			subViewHolder.cartoon_name.setTag(bean.getId());
 			// Images load only for URLs that are non-empty and not the literal string "null".
-			// Otherwise the ImageView is left as it was.
+			// Otherwise an earlier image or its pending load is cleared.
 			if(!LibSysUtils.isEmpty(bean.getImg()) && !"null".equals(bean.getImg())){
 				Glide.with(mBaseActivity)
 				.load(bean.getImg())
 				.transform(new CenterCrop(mBaseActivity),new GlideRoundTransform(mBaseActivity, 10))
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.into(subViewHolder.cartoon_image);
+			}else{
+				Glide.clear(subViewHolder.cartoon_image);
 			}
 			subViewHolder.cartoon_href.setText(bean.getHref());
 			// The listener gets the whole grid cell, not the clicked image, so it can read the

@@ -129,6 +129,7 @@ public class HomeJokeAndNewsAdapter extends HomeBaseAdapter<JokeAndNewsBean> {
 				ViewGroup parent) {
 			if(convertView==null){
 				convertView = baseActivity.getLayoutInflater().inflate(R.layout.home_joke_and_news_list_grid_item, null);
+				subViewHolder = new SubViewHolder();
 				subViewHolder.home_joke_and_news_img = ((ImageView) convertView.findViewById(R.id.home_joke_and_news_img));
 				convertView.setTag(subViewHolder);
 			}else{

@@ -87,8 +87,9 @@ public class HomeMovieAdapter extends HomeBaseAdapter<MovieBean> {
 				.crossFade()
 				.into(img_tv);
 			}else{
-				// The placeholder is set as the background, under any image drawable the ImageView
-				// already holds.
+				// An earlier poster or its pending load is cleared first, so the placeholder set as
+				// the background shows.
+				Glide.clear(img_tv);
 				img_tv.setBackgroundResource(R.drawable.novel_temp_img);
 			}
 		} catch (Exception e1) {

@@ -47,6 +47,7 @@ public class HomeWebsiteAdapter extends HomeBaseAdapter {
                 convertView.setTag(holder);
             }
         }else{
+            holder=new ViewHolder();
             holder.home_hot_website_name= (TextView) convertView.findViewById(R.id.home_hot_website_name);
             holder.home_hot_website_icon=(ImageView) convertView.findViewById(R.id.home_hot_website_icon);
             holder.home_hot_website_href= (TextView) convertView.findViewById(R.id.home_hot_website_href);
