@@ -81,7 +81,7 @@ public class AccountJobsTest extends AppTest {
         ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(0, asked.requestCode);
         waitFor(() -> server.lastCode(PHONE) != null);
-        assertEquals("验证码获取成功，请查看手机短信", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码获取成功，请查看手机短信".equals(ShadowToast.getTextOfLatestToast()));
         return Robolectric.buildActivity(ValidateLoginActivity.class, asked.intent).setup().get();
     }
 

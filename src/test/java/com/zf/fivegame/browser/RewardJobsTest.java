@@ -142,7 +142,8 @@ public class RewardJobsTest extends MemberJobsBase {
         for (int i = 1; i <= 2; i++) {
             take.findViewById(R.id.take_sure_tv).performClick();
             final int n = i;
-            waitFor(() -> server.user(PHONE).orders.size() == n);
+            final String left = i == 1 ? "1" : "0.00";
+            waitFor(() -> server.user(PHONE).orders.size() == n && text(take, R.id.take_cash_balance_value).equals(left));
         }
         waitFor(() -> text(take, R.id.take_cash_balance_value).equals("0.00"));
         // the balance the screen checks follows each withdrawal, so the third is refused on the spot
