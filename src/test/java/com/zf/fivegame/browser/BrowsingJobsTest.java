@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.zf.fivegame.browser.ui.activity.WebViewActivity;
 import com.zf.fivegame.browser.ui.activity.WebsiteMoreActivity;
 import com.zf.fivegame.browser.ui.activity.login.LoginActivity;
 import com.zf.fivegame.browser.ui.member.MemberActivity;
+import com.zf.fivegame.browser.ui.myview.CircularProgressView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,9 +63,9 @@ public class BrowsingJobsTest extends AppTest {
         SearchActivity search = next(home, SearchActivity.class);
         search.findViewById(R.id.home_search_real_btn).performClick();
         assertNull(started(search));
-        ((EditText) search.findViewById(R.id.home_search_edit)).setText("天气");
+        ((EditText) search.findViewById(R.id.home_search_edit)).setText("天气 a&b");
         search.findViewById(R.id.home_search_real_btn).performClick();
-        assertEquals("http://www.baidu.com/s?wd=天气", started(search).getStringExtra("url"));
+        assertEquals("http://www.baidu.com/s?wd=%E5%A4%A9%E6%B0%94%20a%26b", started(search).getStringExtra("url"));
 
         AbsListView list = search.findViewById(R.id.search_list_view);
         assertEquals(2, list.getAdapter().getCount());
@@ -80,7 +82,7 @@ public class BrowsingJobsTest extends AppTest {
         assertNull(stored("show_history"));
     }
 
-    /** J6: the page, and a page brought to the front, are recorded and uploaded; the reading ring rewards coins, then shows the limit message. */
+    /** J6: the page, and a page brought to the front, are recorded and uploaded once; the reading ring rewards coins, then shows the limit message, and keeps its progress across pages. */
     @Test
     public void webPageRecordsHistoryAndRewardsReading() throws Exception {
         loginAs(PHONE);
@@ -101,9 +103,18 @@ public class BrowsingJobsTest extends AppTest {
         controller.newIntent(new Intent(web, WebViewActivity.class).putExtra("url", PAGE_B).putExtra("url_title", "乙"));
         assertEquals(PAGE_B, new JSONArray(stored("show_history")).getJSONObject(1).getString("url"));
         waitFor(() -> server.user(PHONE).history.size() == 2);
+        waitFor(() -> "[]".equals(stored("history_wait_upload")));
+
+        // Leaving the full ring, then a page before it loads, keeps the stored progress: the next page's ring starts full.
+        controller.pause();
+        open(PAGE_A, "甲").pause();
+        WebViewActivity next = open(PAGE_B, "乙").get();
+        finishLoading(next);
+        settle();
+        assertEquals(1.0, ((CircularProgressView) next.findViewById(R.id.circleProgressBar)).getProgress(), 0.01);
     }
 
-    /** J6 rules: a logged-out reader is sent to login by the ring; offline the error panel reloads; a new url shows; back goes back. */
+    /** J6 rules: a logged-out reader is sent to login by the ring; offline the error panel reloads; a new url shows; full screen leaves no view behind; back goes back. */
     @Test
     public void webPageLoggedOutOfflineNewUrlAndBack() {
         WebViewActivity reader = open(PAGE_A, "甲").get();
@@ -128,6 +139,11 @@ public class BrowsingJobsTest extends AppTest {
         controller.newIntent(new Intent(web, WebViewActivity.class).putExtra("url", PAGE_B));
         assertEquals(PAGE_B, web.getWebViewUrl());
         ShadowWebView inner = shadowOf((android.webkit.WebView) web.getWebView().getView());
+        ViewGroup frame = web.findViewById(R.id.webView_frame_layout);
+        int children = frame.getChildCount();
+        inner.getWebChromeClient().onShowCustomView(new View(web), () -> { });
+        inner.getWebChromeClient().onHideCustomView();
+        assertEquals(children, frame.getChildCount());
         inner.setCanGoBack(true);
         web.findViewById(R.id.bottom_natigation_left_back_layout).performClick();
         assertEquals(1, inner.getGoBackInvocations());
@@ -148,6 +164,7 @@ public class BrowsingJobsTest extends AppTest {
         assertFalse(menu.isShowing());
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.user(PHONE).bookmarks.containsKey(PAGE_A));
+        assertEquals("http://127.0.0.1:18080/favicon.ico", server.user(PHONE).bookmarks.get(PAGE_A).get("img").getAsString());
         openMenu(web).findViewById(R.id.collection_history_layout).performClick();
         assertEquals(CollectionHistoryActivity.class.getName(), started(web).getComponent().getClassName());
         openMenu(web).findViewById(R.id.setting_layout).performClick();
@@ -205,16 +222,24 @@ public class BrowsingJobsTest extends AppTest {
         loginAs(PHONE);
         bookmark(PAGE_A, "甲");
         bookmark(PAGE_B, "乙");
+        bookmark(PAGE_A + "c", "丙");
         open(PAGE_A, "甲").pause();
         open(PAGE_B, "乙").pause();
         CollectionHistoryActivity act = Robolectric.buildActivity(CollectionHistoryActivity.class).setup().get();
         RecyclerView marks = act.findViewById(R.id.collection_recycler_view);
-        waitFor(() -> marks.getChildCount() == 2);
+        waitFor(() -> marks.getChildCount() == 3);
         marks.getChildAt(0).findViewById(R.id.lay_container).performClick();
         assertEquals(PAGE_A, started(act).getStringExtra("url"));
+        // Two rows deleted before the first reply is handled.
         marks.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        marks.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         waitFor(() -> marks.getAdapter().getItemCount() == 1);
         assertFalse(server.user(PHONE).bookmarks.containsKey(PAGE_A));
+        assertFalse(server.user(PHONE).bookmarks.containsKey(PAGE_B));
+        assertEquals("丙", ((TextView) marks.getChildAt(0).findViewById(R.id.collection_content)).getText().toString());
 
         ((ViewPager) act.findViewById(R.id.viewpager)).setCurrentItem(1);
         settle();

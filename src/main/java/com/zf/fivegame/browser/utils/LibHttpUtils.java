@@ -49,7 +49,7 @@ public class LibHttpUtils extends OkHttpClient {
     public static String post (String url, String json) {
         String res = "";
         if (url != null && !"".equals(url)) {
-            RequestBody body = RequestBody.create(JSON, json);
+            RequestBody body = RequestBody.create(JSON, json == null ? "" : json);
             Request request = new Request.Builder().url(url).post(body).build();
             Response response = null;
             try {
@@ -89,7 +89,7 @@ public class LibHttpUtils extends OkHttpClient {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    RequestBody body = RequestBody.create(JSON, json);
+                    RequestBody body = RequestBody.create(JSON, json == null ? "" : json);
                     Request request = new Request.Builder().url(url).post(body).build();
                     Response response = null;
                     try {
@@ -276,6 +276,8 @@ public class LibHttpUtils extends OkHttpClient {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -31,6 +31,7 @@ public class LibReadConfFile {
         try {
             InputStream inputStream = activity.getResources().getAssets().open("fgsdkconf.ini");
             properties.load((new BufferedReader(new InputStreamReader(inputStream))));
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -197,12 +197,12 @@ public class LibSysUtils {
         // No "?" gives null. Text after "?" without any "=" gives an empty map.
         if(url!=null && url.indexOf("?")>-1){
             urlParams = new HashMap<String,String>();
-            String params = url.split("\\?")[1];//获取参数，并返回
+            String params = url.split("\\?", -1)[1];//获取参数，并返回
             if(params.indexOf("=")>-1) {
                 String[] arr = params.split("&");
                 for(String kv:arr) {
-                    String[] temp = kv.split("=");
-                    urlParams.put(temp[0], temp[1]);
+                    String[] temp = kv.split("=", -1);
+                    urlParams.put(temp[0], temp.length > 1 ? temp[1] : "");
                 }
             }
         }

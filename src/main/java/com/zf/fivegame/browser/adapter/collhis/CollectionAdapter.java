@@ -120,9 +120,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.RV
                     public void callBack(JSONObject rspJsonObject) {
 
                         int errno = rspJsonObject.optInt("errno");
-                        // 1001 means the server deleted the collection
-                        if (errno == 1001) {
-                            removeData(holder, position);
+                        // 1001 means the server deleted the collection. The bean is looked up
+                        // again, since an earlier reply may have shifted the rows.
+                        if (errno == 1001 && listBeans.contains(bean)) {
+                            removeData(holder, listBeans.indexOf(bean));
                         }
                     }
                 });

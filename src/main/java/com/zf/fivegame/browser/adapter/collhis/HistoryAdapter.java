@@ -71,8 +71,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         String key = (String) jsonObject.keys().next();
         holder.day_title.setText(key);
         holder.history_recycler_view.setLayoutManager(new LinearLayoutManager(activity));
-        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager.
-        holder.history_recycler_view.addItemDecoration(new DividerItemDecoration(activity,1));
+        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager. A
+        // rebound row keeps the divider it already has.
+        if (holder.history_recycler_view.getItemDecorationCount() == 0)
+            holder.history_recycler_view.addItemDecoration(new DividerItemDecoration(activity,1));
         // The holder and parent position are passed so the inner adapter can drop this whole day
         // row once its last entry is deleted.
         holder.history_recycler_view.setAdapter(new SubHistoryAdapter(holder,position,jsonObject.optJSONArray(key)));

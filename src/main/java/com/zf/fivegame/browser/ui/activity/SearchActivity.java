@@ -1,6 +1,7 @@
 package com.zf.fivegame.browser.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -97,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 					// REORDER_TO_FRONT brings an existing WebViewActivity forward instead of
 					// stacking a new one.
 					wvIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					String url = "http://www.baidu.com/s?wd=" + search_content;
+					String url = "http://www.baidu.com/s?wd=" + Uri.encode(search_content);
 					wvIntent.putExtra("url_title", search_content);
 					wvIntent.putExtra("url", url);
 					// The request code is the ordinal of HOME_TO_WEBVIEW, so reordering that enum

@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 分次传 history
      * @param hisStr
      */
-    private void onekeyUpload(String hisStr){
+    private void onekeyUpload(final String hisStr){
         JSONObject sendObj = new JSONObject();
         try {
             sendObj.put("api_token", getApi_token());
@@ -200,6 +200,20 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         getRequestEntry().oneKeyUploadHistory(sendObj,null, new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject object) {
+                //上传成功的记录（按JSON文本对应）不再等待上传
+                if (object.optInt("errno") == 1001) {
+                    try {
+                        JSONArray wait = new JSONArray(getPreferencesUtils().getInfo("history_wait_upload"));
+                        for (int k = wait.length() - 1; k >= 0; k--) {
+                            if (hisStr.contains(wait.optJSONObject(k).toString())) {
+                                wait.remove(k);
+                            }
+                        }
+                        getPreferencesUtils().putInfo("history_wait_upload", wait.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         });
     }
@@ -407,6 +421,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mCustomView.setVisibility(View.GONE);
 
         FrameLayout decorlayout = (FrameLayout) findViewById(R.id.webView_frame_layout);
+        decorlayout.removeView(mCustomView);
 
         mCustomViewCallback.onCustomViewHidden();
         mCustomView = null;
@@ -514,7 +529,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         //未登录不保存进度
         if (getApi_token() != null) {
             Log.i("WebViewActivity", "onPause 中的 progress: " + getProgress());
-            getPreferencesUtils().putInfo("lastTimer", ""+getProgress());
+            getPreferencesUtils().putInfo("lastTimer", ""+getProgressRatio());
         }
         mWebView.onPause();
         circleProgressBar.pauseAnimator();

@@ -30,6 +30,7 @@ import com.zf.fivegame.browser.ui.activity.base.BaseActivity;
 import com.zf.fivegame.browser.ui.activity.login.LoginActivity;
 import com.zf.fivegame.browser.ui.member.MemberActivity;
 import com.zf.fivegame.browser.utils.LibSysUtils;
+import com.zf.fivegame.browser.utils.LibUrlUtils;
 
 import java.io.File;
 
@@ -187,10 +188,14 @@ public class MenuContentDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Sends page URL, title and a favicon path built as the original URL plus "/favicon.ico".
+     * Sends page URL, title and a favicon path built as the site (scheme://host[:port]) of the
+     * original URL plus "/favicon.ico".
      */
     private void addCollection() {
         WebViewActivity mActivity = (WebViewActivity) activity;
+        // The original URL is null until the page has loaded far enough to have one.
+        String originalUrl = mActivity.getWebView().getOriginalUrl();
+        final String site = originalUrl == null ? null : LibUrlUtils.getDomain(originalUrl);
         JSONObject jsonParams = new JSONObject();
         try {
             jsonParams.put("api_token", activity.getApi_token());
@@ -200,7 +205,7 @@ public class MenuContentDialog extends Dialog implements View.OnClickListener {
         try {
             jsonParams.put("url", mActivity.getWebViewUrl());
             jsonParams.put("title", mActivity.getWebViewTitle());
-            jsonParams.put("img", mActivity.getWebView().getOriginalUrl() + "/favicon.ico");
+            jsonParams.put("img", site + "/favicon.ico");
         } catch (JSONException e) {
         }
         mActivity.getRequestEntry().addCollection(null, jsonParams, new RequestUtils.CallBack() {
@@ -227,7 +232,7 @@ public class MenuContentDialog extends Dialog implements View.OnClickListener {
                 try {
                     obj.put("url", mActivity.getWebViewUrl());
                     obj.put("title", mActivity.getWebViewTitle());
-                    obj.put("img", mActivity.getWebView().getOriginalUrl() + "/favicon.ico");
+                    obj.put("img", site + "/favicon.ico");
                     collection.put(mActivity.getWebViewUrl(), obj);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -151,9 +151,8 @@ public class CircularProgressView extends View {
         this.progress = PROGRESS_FACTOR * progress / 100;
 
         // Fires only when the value is exactly 100 while the animation runs; a linear animator
-        // reaches endPos exactly. The listener must be set first, or this throws
-        // NullPointerException.
-        if (progress == 100 && getAnimStatus())
+        // reaches endPos exactly. Without a listener nothing is told.
+        if (progress == 100 && getAnimStatus() && listener != null)
             listener.onEnd();
 
         invalidate();
@@ -183,8 +182,10 @@ public class CircularProgressView extends View {
     }
 
     public void startAnim(float startPos, float endPos, long dura) {
-        // Builds a new AnimatorSet on every call; an animation already running is not cancelled
-        // here.
+        // Builds a new AnimatorSet on every call; an animation already running is cancelled first.
+        if (animation != null) {
+            animation.cancel();
+        }
         initAnim(startPos, endPos, dura);
         animation.play(progressAnimation);
         animation.start();
@@ -213,15 +214,15 @@ public class CircularProgressView extends View {
     }
 
     /**
-     * Animator.pause and resume need API 19 or later. Once an animation exists, a listener must be
-     * set, or these throw NullPointerException.
+     * Animator.pause and resume need API 19 or later. The listener, if set, is told.
      */
     public void pauseAnimator() {
         if (progressAnimation != null) {
             progressAnimation.pause();
             animation.pause();
             isStartAnim = false;
-            listener.onPause();
+            if (listener != null)
+                listener.onPause();
         }
     }
 
@@ -230,7 +231,8 @@ public class CircularProgressView extends View {
             progressAnimation.resume();
             animation.resume();
             isStartAnim = true;
-            listener.onResume();
+            if (listener != null)
+                listener.onResume();
         }
     }
 
