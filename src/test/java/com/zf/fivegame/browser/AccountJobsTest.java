@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 password login, J12 phone-code login, J13 user agreement, J17 password change, and the login rules. */
+/** Password login, phone-code login, the user agreement, password change, and the login rules. */
 public class AccountJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
 
@@ -86,7 +86,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j11PasswordLoginStoresTheMemberAndOpensTheMemberCentre() throws Exception {
+    public void passwordLoginStoresTheMemberAndOpensTheMemberCentre() throws Exception {
         server.login(PHONE);
         server.user(PHONE).password = "secret1";
         File oldIcon = new File(Environment.getExternalStorageDirectory(), "my_icon.png");
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j12PhoneCodeLoginWithTheSmsCodeAndResend() throws Exception {
+    public void phoneCodeLoginWithTheSmsCodeAndResend() throws Exception {
         LoginActivity login = openLogin();
         ValidateLoginActivity validate = askCode(login);
         assertTrue(visibleTexts(validate.getWindow().getDecorView()).contains(PHONE));
@@ -254,7 +254,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j13TheAgreementPageShowsTheProtocol() throws Exception {
+    public void theAgreementPageShowsTheProtocol() throws Exception {
         LoginActivity login = openLogin();
         login.findViewById(R.id.user_protocol).performClick();
         ProtocolActivity protocol = next(login, ProtocolActivity.class);
@@ -265,7 +265,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j17PasswordChangeThenLoginWithTheNewPassword() {
+    public void passwordChangeThenLoginWithTheNewPassword() {
         loginAs(PHONE);
         MemberActivity centre = Robolectric.buildActivity(MemberActivity.class).setup().get();
         centre.findViewById(R.id.member_update_password_layout).performClick();

@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1, and the README's start command: launches MainActivity against the stand-in server, lets the
+ * The README's start command: launches MainActivity against the stand-in server, lets the
  * splash end, prints the visible texts of the home screen and saves a PNG of it under target/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,13 +46,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J5–J7, J9 and J10: search, the web page, the menu dialog, more sites, bookmarks and history. */
+/** Search, the web page, the menu dialog, more sites, bookmarks and history. */
 @Config(shadows = HomeJobsTest.NoIconDatabase.class)
 public class BrowsingJobsTest extends AppTest {
     private static final String PHONE = "13900000001";
     private static final String PAGE_A = "http://127.0.0.1:18080/share?a", PAGE_B = "http://127.0.0.1:18080/share?b";
 
-    /** J5: a query opens the search page, an empty one does nothing; history lists newest first, opens and clears. */
+    /** A query opens the search page, an empty one does nothing; history lists newest first, opens and clears. */
     @Test
     public void searchAndSearchHistory() {
         open(PAGE_A, "甲").pause();
@@ -82,7 +82,7 @@ public class BrowsingJobsTest extends AppTest {
         assertNull(stored("show_history"));
     }
 
-    /** J6: the page, and a page brought to the front, are recorded and uploaded once; the reading ring rewards coins, then shows the limit message, and keeps its progress across pages. */
+    /** The page, and a page brought to the front, are recorded and uploaded once; the reading ring rewards coins, then shows the limit message, and keeps its progress across pages. */
     @Test
     public void webPageRecordsHistoryAndRewardsReading() throws Exception {
         loginAs(PHONE);
@@ -114,7 +114,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(1.0, ((CircularProgressView) next.findViewById(R.id.circleProgressBar)).getProgress(), 0.01);
     }
 
-    /** J6 rules: a logged-out reader is sent to login by the ring; offline the error panel reloads; a new url shows; full screen leaves no view behind; back goes back. */
+    /** Web page rules: a logged-out reader is sent to login by the ring; offline the error panel reloads; a new url shows; full screen leaves no view behind; back goes back. */
     @Test
     public void webPageLoggedOutOfflineNewUrlAndBack() {
         WebViewActivity reader = open(PAGE_A, "甲").get();
@@ -153,7 +153,7 @@ public class BrowsingJobsTest extends AppTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J7: header, 添加书签 on the server, 收藏/历史, 设置, 关闭; logged out the header leads to login. */
+    /** The menu dialog: header, 添加书签 on the server, 收藏/历史, 设置, 关闭; logged out the header leads to login. */
     @Test
     public void menuDialog() {
         loginAs(PHONE);
@@ -181,7 +181,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started(web).getComponent().getClassName());
     }
 
-    /** J9: hot sites and categories; the arrow shows three or all of a category's sites; a site opens its page. */
+    /** Hot sites and categories; the arrow shows three or all of a category's sites; a site opens its page. */
     @Test
     public void moreSites() {
         WebsiteMoreActivity more = Robolectric.buildActivity(WebsiteMoreActivity.class).setup().get();
@@ -216,7 +216,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals("新浪", page.getStringExtra("url_title"));
     }
 
-    /** J10: bookmarks from the server open and delete; history by day opens and deletes for good. */
+    /** Bookmarks from the server open and delete; history by day opens and deletes for good. */
     @Test
     public void bookmarksAndHistory() throws Exception {
         loginAs(PHONE);
@@ -255,7 +255,7 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(PAGE_A, left.getJSONObject(0).getString("url"));
     }
 
-    /** J10 rules: history groups by day, newest first, and deleting from two days keeps the right entries; empty lists show their rows. */
+    /** Bookmark and history rules: history groups by day, newest first, and deleting from two days keeps the right entries; empty lists show their rows. */
     @Test
     public void historyGroupsByDayAndEmptyLists() throws Exception {
         CollectionHistoryActivity empty = Robolectric.buildActivity(CollectionHistoryActivity.class).setup().get();

@@ -3,7 +3,6 @@ package com.zf.fivegame.browser;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -47,14 +46,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1–J4 and J8: the home screen, its splash, sites, tabs, balance, red packet and bars. */
+/** The home screen, its splash, sites, tabs, balance, red packet and bars. */
 @Config(shadows = HomeJobsTest.NoIconDatabase.class)
 public class HomeJobsTest extends AppTest {
 
-    /** J1 rules: without a grant the splash stays and AndPermission asks, a permission denied for good is not asked again at once; tab=video opens the video tab. */
+    /** Splash rules: without a grant the splash stays and AndPermission asks, a permission denied for good is not asked again at once; tab=video opens the video tab. */
     @Test
     public void splashWaitsForGrantAndVideoExtraOpensVideoTab() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, denied.findViewById(R.id.welcome_image).getVisibility());
@@ -71,7 +70,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(denied).getNextStartedActivity());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "video")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
@@ -80,7 +79,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(7, ((TabLayout) home.findViewById(R.id.home_category_tabs_layout)).getSelectedTabPosition());
     }
 
-    /** J2: the server's sites fill the grid, the last cell is 更多, a cell opens its url. */
+    /** The server's sites fill the grid, the last cell is 更多, a cell opens its url. */
     @Test
     public void hotSitesOpenPagesAndMore() {
         MainActivity home = startHome();
@@ -97,7 +96,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("百度", page.getStringExtra("url_title"));
     }
 
-    /** J2/J3 offline: the built-in sites show with their own icons, and the tabs show the network-error bar. */
+    /** Offline: the built-in sites show with their own icons, and the tabs show the network-error bar. */
     @Test
     public void offlineShowsBuiltInSitesAndNetworkBar() {
         server.stop();
@@ -117,7 +116,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
-    /** J3: every tab loads from the server, lays out all its rows inside the pager, and an item opens its page; a 漫画 category without comics shows none; the strip follows; home returns to tab 0. Text is measured as on a device. */
+    /** Every tab loads from the server, lays out all its rows inside the pager, and an item opens its page; a 漫画 category without comics shows none; the strip follows; home returns to tab 0. Text is measured as on a device. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contentTabsLoadAndOpenItems() {
@@ -149,7 +148,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_hot_website_grid_layout).getVisibility());
     }
 
-    /** J4 logged in: the badge shows the balance, the red packet is claimed on the server, the badge opens the member centre. */
+    /** Logged in: the badge shows the balance, the red packet is claimed on the server, the badge opens the member centre. */
     @Test
     public void loggedInClaimsRedPacketAndShowsBalance() {
         loginAs("13800000001");
@@ -166,7 +165,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(MemberActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** J4 logged out: the packet asks to register and leads to login; after login it is claimed and offers withdrawal; the task icon asks for login. */
+    /** Logged out: the packet asks to register and leads to login; after login it is claimed and offers withdrawal; the task icon asks for login. */
     @Test
     public void loggedOutRedPacketLeadsToLoginThenWithdrawal() {
         MainActivity home = startHome();
@@ -192,7 +191,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(TaskMemberActivity.class.getName(), stored("lastClassName"));
     }
 
-    /** J8: invite and my lead through login when logged out, straight on when logged in; the window button opens the menu. */
+    /** Invite and my lead through login when logged out, straight on when logged in; the window button opens the menu. */
     @Test
     public void bottomBarButtons() {
         Constant.isFirstStart = false;

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 member centre and log out, J15 avatar, J16 profile, and the profile completion figure. */
+/** The member centre and log out, the avatar, the profile, and the profile completion figure. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest extends AppTest {
     private static final String PHONE = "13800138000";
@@ -104,7 +104,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j14MemberCentreShowsTheMemberOpensEachEntryAndLogsOut() throws Exception {
+    public void memberCentreShowsTheMemberOpensEachEntryAndLogsOut() throws Exception {
         loginAs(PHONE);
         StandInServer.User user = server.user(PHONE);
         user.coin = 120;
@@ -158,7 +158,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j15NewAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
+    public void newAvatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
         loginAs(PHONE);
         MemberActivity centre = openCentre();
         centre.findViewById(R.id.member_icon).performClick();
@@ -231,7 +231,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j16ProfileFieldsAreSavedOnTheServerAndShown() {
+    public void profileFieldsAreSavedOnTheServerAndShown() {
         loginAs(PHONE);
         MemberActivity centre = openCentre();
         centre.findViewById(R.id.update_member_info_layout).performClick();

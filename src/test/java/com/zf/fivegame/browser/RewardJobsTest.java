@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18–J21: wallet, income ranking, withdrawal and withdrawal records, reached from the member centre. */
+/** Wallet, income ranking, withdrawal and withdrawal records, reached from the member centre. */
 public class RewardJobsTest extends MemberJobsBase {
     /** The texts a chart draws: its values and day labels. */
     static List<String> drawn(View chart) {

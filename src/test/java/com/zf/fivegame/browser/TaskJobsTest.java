@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22–J24: tasks, invite and share, and the FAQ, reached from the member centre. */
+/** Tasks, invite and share, and the FAQ, reached from the member centre. */
 public class TaskJobsTest extends MemberJobsBase {
     static final long HOUR = 3600 * 1000L;
 
