@@ -871,13 +871,13 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
                 if (AndPermission.hasAlwaysDeniedPermission(CopyMainActivity.this, deniedPermissions)) {
 
-                    AndPermission.defaultSettingDialog(CopyMainActivity.this, 300).show();
+                    AndPermission.defaultSettingDialog(CopyMainActivity.this, REQUEST_CODE_SETTING).show();
                     return;
 
                 }
 
                 // Any other denial asks again straight away, so the splash cannot be passed until
-                // both groups are granted. Code 300 matches the check in onActivityResult, so
+                // both groups are granted. REQUEST_CODE_SETTING matches the check in onActivityResult, so
                 // returning from the settings screen asks again after a permanent denial.
                 startCheckPermission();
             }
@@ -953,8 +953,8 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 300 is the one given to the permission settings dialog.
-        if (requestCode == 300) {
+        // REQUEST_CODE_SETTING is the one given to the permission settings dialog.
+        if (requestCode == REQUEST_CODE_SETTING) {
 
             startCheckPermission();
 
@@ -977,8 +977,7 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
             // the status bar height each time focus returns.
             RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams)main_content.getLayoutParams();
 
-            int top = StatusBarUtil.getStatusBarHeight(this);
-            lp.topMargin = top;
+            lp.topMargin = StatusBarUtil.getStatusBarHeight(this);
             main_content.setLayoutParams(lp);
             // This is the scroll offset where the category bar gets pinned. It stays 0 until the
             // window first gains focus, so before then every offset counts as past it.

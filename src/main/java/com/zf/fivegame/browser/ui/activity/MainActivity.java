@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
         home_balance_layout = (LinearLayout) findViewById(R.id.home_balance_layout);
         home_balance_layout.setVisibility(View.GONE);
         home_balance_layout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivityForResult(new Intent(MainActivity.this, MemberActivity.class), Constant.RequestCode.HOME_TO_MEMBER.ordinal());
             }
         });
@@ -700,12 +700,12 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
                 isCheckPermission = false;
                 if (AndPermission.hasAlwaysDeniedPermission(MainActivity.this, deniedPermissions)) {
                     // 用默认的提示语。
-                    AndPermission.defaultSettingDialog(MainActivity.this, 300).show();
+                    AndPermission.defaultSettingDialog(MainActivity.this, REQUEST_CODE_SETTING).show();
                     return;
                 }
                 // A denial asks again at once, so the splash stays up until all three permission
                 // groups are granted. A permission denied for good is asked again only on the way
-                // back from the settings screen (code 300).
+                // back from the settings screen (REQUEST_CODE_SETTING).
                 startCheckPermission();
             }
         }, Permission.STORAGE, Permission.PHONE, Permission.CAMERA);
@@ -744,9 +744,9 @@ public class MainActivity extends BaseActivity implements HoldTabScrollView.OnHo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 300 is the request code passed to defaultSettingDialog, so coming back from the settings
-        // screen runs the permission check again.
-        if (requestCode == 300) {
+        // REQUEST_CODE_SETTING is the request code passed to defaultSettingDialog, so coming back
+        // from the settings screen runs the permission check again.
+        if (requestCode == REQUEST_CODE_SETTING) {
             startCheckPermission();
         } else if (requestCode == Constant.RequestCode.HOME_TO_LOGIN.ordinal()) {
             redPickReward();

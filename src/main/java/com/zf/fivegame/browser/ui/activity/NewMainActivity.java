@@ -146,8 +146,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 	 * 上传设备信息
 	 */
 	private void uploadDeviceId() {
-		final DeviceManagerUtils deviceManagerUtils = DeviceManagerUtils.getInstance(this);
-		deviceManagerUtils.uploadDeviceInfo();
+		DeviceManagerUtils.getInstance(this).uploadDeviceInfo();
 	}
 
 	/**
@@ -333,8 +332,8 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 		});
 		home_search_value.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean z) {
-				if (z) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					startActivityForResult(new Intent(NewMainActivity.this, SearchActivity.class), Constant.RequestCode.HOME_TO_WEBVIEW.ordinal());
 				}
 			}
@@ -458,7 +457,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 
 			@Override
 			public void onPageScrollStateChanged(int i) {
-				if (i == 0) {
+				if (i == ViewPager.SCROLL_STATE_IDLE) {
 					scrollView.setScrollDirection(false);
 				}
 			}
@@ -615,8 +614,8 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 	}
 
 	@Override
-	protected void bindClickHome(LinearLayout rel) {
-		rel.setOnClickListener(new View.OnClickListener() {
+	protected void bindClickHome(LinearLayout ll_bottom_home) {
+		ll_bottom_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// isClickHome is true only while this handler runs, so the tab select below does
@@ -713,10 +712,10 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 			@Override
 			public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 				isCheckPermission = false;
-				// A permanent denial opens the settings dialog with request code 300, and
+				// A permanent denial opens the settings dialog with REQUEST_CODE_SETTING, and
 				// onActivityResult re-checks when that returns.
 				if (AndPermission.hasAlwaysDeniedPermission(NewMainActivity.this, deniedPermissions)) {
-					AndPermission.defaultSettingDialog(NewMainActivity.this, 300).show();
+					AndPermission.defaultSettingDialog(NewMainActivity.this, REQUEST_CODE_SETTING).show();
 					return;
 				}
 				// Any other denial asks again right away, so the user is asked until every
@@ -756,7 +755,7 @@ public class NewMainActivity extends BaseActivity implements HoldTabScrollView.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 300) {
+		if (requestCode == REQUEST_CODE_SETTING) {
 			startCheckPermission();
 		} else if (requestCode == Constant.RequestCode.HOME_TO_LOGIN.ordinal()) {
 			redPickReward();

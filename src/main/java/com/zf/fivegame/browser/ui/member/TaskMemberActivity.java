@@ -86,13 +86,13 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
         reward_list = new ArrayList<>();
         image_list = new ArrayList<>();
         taskList = new ArrayList<>();
-        // A single handler runs the countdown: message 0 ticks once a second, and no other message
-        // type is acted on.
+        // A single handler runs the countdown: TASK_OPEN_BOX_COUNT_DOWN_CODE ticks once a second,
+        // and no other message type is acted on.
         mhandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 0) {
+                if (msg.what == TASK_OPEN_BOX_COUNT_DOWN_CODE) {
                     // Post-decrement: the check uses the old value, but the text shows the new
                     // one. Starting from 3, the ticks show 00:02, 00:01 and 00:00, then the next
                     // tick finds 0 and shows the finished icon. Each tick schedules the next one a
@@ -167,9 +167,9 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
         // Splits seconds into two zero-padded fields, time / 60 and then time % 60. For example,
         // 125 becomes "02:05". From 6000 upward the first field grows past two digits, so 6000
         // becomes "100:00".
-        String s_str = (time / 60) < 10 ? "0" + (time / 60) : (time / 60) + "";
-        String m_str = (time % 60) < 10 ? "0" + (time % 60) : (time % 60) + "";
-        return s_str + ":" + m_str;
+        String min_str = (time / 60) < 10 ? "0" + (time / 60) : (time / 60) + "";
+        String sec_str = (time % 60) < 10 ? "0" + (time % 60) : (time % 60) + "";
+        return min_str + ":" + sec_str;
     }
 
     @Override
@@ -302,9 +302,8 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
                                     // initData. The most recent server time replaces whatever was
                                     // counting.
                                     count_down_total_time = data_json.optInt("time");
-                                    String timeTStr = calculationTimeStr(count_down_total_time);
-                                    count_down_time_txt.setText(timeTStr);
-                                    mhandler.sendEmptyMessageDelayed(0, 1000);
+                                    count_down_time_txt.setText(calculationTimeStr(count_down_total_time));
+                                    mhandler.sendEmptyMessageDelayed(TASK_OPEN_BOX_COUNT_DOWN_CODE, 1000);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -422,7 +421,7 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
                                 count_down_total_time = g_time;
                                 String time_str = calculationTimeStr(g_time);
                                 count_down_time_txt.setText(time_str);
-                                mhandler.sendEmptyMessageDelayed(0, 1000);
+                                mhandler.sendEmptyMessageDelayed(TASK_OPEN_BOX_COUNT_DOWN_CODE, 1000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -537,11 +536,11 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
     }
 
     /**
-     * Asks the server for the invite type, then opens ShareActivity on the tab given by shareType.
+     * Asks the server for the invite type, then opens ShareActivity on the tab given by tabItemType.
      * The tab's ordinal is passed as "position", so the order of ShareTabItemType matters to the
      * receiver.
      */
-    private void getInviteType(final ShareTabItemType shareType) {
+    private void getInviteType(final ShareTabItemType tabItemType) {
         getRequestEntry().getInviteType(getApi_token(), new RequestUtils.CallBack() {
             @Override
             public void callBack(JSONObject response) {
@@ -551,7 +550,7 @@ public class TaskMemberActivity extends BaseActivity implements DailyTaskAdapter
                         Activity activity = getCurrentActivity();
                         Intent intent = new Intent(activity, ShareActivity.class);
                         intent.putExtra("invite_type", data_json.optInt("type"));
-                        intent.putExtra("position", shareType.ordinal());
+                        intent.putExtra("position", tabItemType.ordinal());
                         startActivity(intent);
                     }
                 }

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private int displayWidth;
     private RelativeLayout common_title_layout;
     private int statusBarHeight;
-    private static final int REQUEST_CODE_SETTING = 300;
+    protected static final int REQUEST_CODE_SETTING = 300;
     private TextView bottom_natigation_window_value;
     private String lastHomeUrl;
     private Class<BaseActivity> lastStartActivity;
@@ -429,9 +429,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     private void setWindowNum() {
         if (!LibSysUtils.isEmpty(lastHomeUrl)){
-            bottom_natigation_window_value.setText(String.valueOf("1"));
+            bottom_natigation_window_value.setText("1");
         }else{
-            bottom_natigation_window_value.setText(String.valueOf("0"));
+            bottom_natigation_window_value.setText("0");
         }
     }
 
@@ -731,8 +731,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             PointF headIconPointF=new PointF();
             headIconPointF.y=imageHeight/10;
             headIconPointF.x=(imageWidth-ImageHeadIconWidth)/2;
-            Bitmap shareQRImage_temp = ZXingUtils.mixtureBitmap(mergeQRBitmap,headIcon_source,headIconPointF);
-            return shareQRImage_temp;
+            return ZXingUtils.mixtureBitmap(mergeQRBitmap,headIcon_source,headIconPointF);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -806,18 +805,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intent realIntent=intent;
         try {
             if (LibSysUtils.isEmpty(getApi_token())){
-                Class lastIntent=null;
+                Class lastClass=null;
                 preferencesUtils.putInfo("lastClassName",intent.getComponent().getClassName());
-                lastIntent = Class.forName(intent.getComponent().getClassName());
-                lastStartActivity = lastIntent;
+                lastClass = Class.forName(intent.getComponent().getClassName());
+                lastStartActivity = lastClass;
                 Bundle extras = intent.getExtras();
-                Uri data1 = intent.getData();
+                Uri data = intent.getData();
                 realIntent=new Intent(currentActivity, LoginActivity.class);
                 if (extras!=null){
                     realIntent.putExtras(extras);
                 }
-                if(data1!=null){
-                    realIntent.setData(data1);
+                if(data!=null){
+                    realIntent.setData(data);
                 }
             }
         } catch (ClassNotFoundException e) {
