@@ -57,7 +57,7 @@ public class LibNetworkUtils {
         Intent intent;
         // API level 11 and above opens the general settings screen. Older levels target the
         // wireless settings activity directly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent = new Intent();
@@ -84,7 +84,6 @@ public class LibNetworkUtils {
     public boolean checkNetworkState () {
         // False when there is no active network. Otherwise the active network's availability
         // decides.
-        boolean flag = manager.getActiveNetworkInfo() != null ? manager.getActiveNetworkInfo().isAvailable() : false;
-        return flag;
+        return manager.getActiveNetworkInfo() != null ? manager.getActiveNetworkInfo().isAvailable() : false;
     }
 }

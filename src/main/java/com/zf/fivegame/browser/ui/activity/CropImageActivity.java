@@ -68,12 +68,12 @@ public class CropImageActivity extends BaseActivity {
 					public void callBack(JSONObject object) {
 						Intent intent = new Intent(CropImageActivity.this, MemberActivity.class);
 						// The crop is saved and its path returned with RESULT_OK only when the
-						// reply has errno 1001. Any other reply, or none, gives result code 0.
+						// reply has errno 1001. Any other reply, or none, gives RESULT_CANCELED.
 						if(object != null && object.optInt("errno") == 1001) {
 							intent.putExtra("image_path", LibImageUtils.saveBitmap(CropImageActivity.this, mBitmap));
 							setResult(RESULT_OK, intent);
 						} else {
-							setResult(0, intent);
+							setResult(RESULT_CANCELED, intent);
 						}
 						finish();
 					}

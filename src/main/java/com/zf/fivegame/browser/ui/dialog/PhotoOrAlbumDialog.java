@@ -191,9 +191,6 @@ public class PhotoOrAlbumDialog extends Dialog {
 
         private void create() {
 
-            String ms = message;
-
-
             dialog.setContentView(layout);
             dialog.setCancelable(true);
             // The back key still closes the dialog, but touches outside it do not.

@@ -44,7 +44,7 @@ public class RedPickRewardDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowManager manager = (WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        // The size comes from the full default display. For example, 1080x1920 gives an 864x1536
+        // The size comes from the full default display. For example, 1080x1920 gives an 864x1152
         // dialog (80% wide, 60% tall).
         double width = manager.getDefaultDisplay().getWidth();
         double height = manager.getDefaultDisplay().getHeight();

@@ -60,11 +60,10 @@ public class CircularProgressView extends View {
         TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.CircularProgressView);
 
-        // Indexes 0, 1 and 2 follow the attribute order in R.styleable.CircularProgressView, so
-        // reordering those attributes breaks this. Width defaults to 20 px.
-        ringColor = a.getColor(1, 0);
-        ringWidth = (int) a.getDimension(2, 20);
-        progressTitle = a.getString(0);
+        // Width defaults to 20 px.
+        ringColor = a.getColor(R.styleable.CircularProgressView_cpv_ringColor, 0);
+        ringWidth = (int) a.getDimension(R.styleable.CircularProgressView_cpv_ringWidth, 20);
+        progressTitle = a.getString(R.styleable.CircularProgressView_cpv_progressTitle);
         a.recycle();
 
         progress = 0;

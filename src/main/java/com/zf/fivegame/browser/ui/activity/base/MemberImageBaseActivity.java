@@ -134,8 +134,7 @@ public abstract class MemberImageBaseActivity extends BaseActivity {
     }
 
     public File getMemberIconFile(){
-        File file = new File(getMemberIconPath());
-        return file;
+        return new File(getMemberIconPath());
     }
 
 
@@ -188,7 +187,7 @@ public abstract class MemberImageBaseActivity extends BaseActivity {
 
 
     public void saveImageToGallery(Bitmap bitmap) {
-        // The numbered log tags mark which branch of the save ran.
+        // The numbered log messages mark which branch of the save ran.
         Log.i("saveImage", "0");
         Log.i("saveImage", getMemberIconPath());
         File file = new File(getMemberIconPath());

@@ -485,8 +485,7 @@ public class LoginActivity extends BaseActivity{
         // starts below the status bar. The cast requires the layout's parent to be a
         // RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)login_content_layout.getLayoutParams();
-        int topMargin = StatusBarUtil.getStatusBarHeight(this);
-        params.topMargin = topMargin;
+        params.topMargin = StatusBarUtil.getStatusBarHeight(this);
         login_content_layout.setLayoutParams(params);
     }
 

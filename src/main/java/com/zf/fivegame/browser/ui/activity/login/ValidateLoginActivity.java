@@ -279,11 +279,11 @@ public class ValidateLoginActivity extends BaseActivity {
      * Example: slots "1","","3","4" give "134", length 3, so no login is sent.
      */
     private String getCode() {
-        Iterator iterator = codeMap.entrySet().iterator();
+        Iterator<Map.Entry<Integer, String>> iterator = codeMap.entrySet().iterator();
         String code = "";
         while (iterator.hasNext()) {
-            Map.Entry item = (Map.Entry) iterator.next();
-            code += (String) item.getValue();
+            Map.Entry<Integer, String> item = iterator.next();
+            code += item.getValue();
         }
         return code;
     }
