@@ -262,9 +262,8 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 									share_box_icon.setImageResource(R.drawable.share_reward_box_click_icon);
 									
 									
-									// What 0 is OPEN_BOX_CODE, which starts the box countdown from
-									// the server "time" in seconds.
-									mhandler.sendEmptyMessageDelayed(0, 1000);//开始倒计时
+									// Starts the box countdown from the server "time" in seconds.
+									mhandler.sendEmptyMessageDelayed(OPEN_BOX_CODE, 1000);//开始倒计时
 									// Recorded so the share listener's onResult reports a box
 									// share to the server.
 									st = ShareType.FOUR_OPEN_BOX;
@@ -359,7 +358,7 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 								share_box_icon.setImageResource(R.drawable.share_reward_box_click_icon);
 								share_box_under_tv.setTextAppearance(ShareActivity.this, R.style.share_box_click_count_down_style);
 								share_box_under_tv.setText(calculationTimeStr(count_down_total_time));
-								mhandler.sendEmptyMessageDelayed(0, 1000);
+								mhandler.sendEmptyMessageDelayed(OPEN_BOX_CODE, 1000);
 							}
 							
 						}
@@ -568,8 +567,6 @@ public class ShareActivity extends BaseActivity implements View.OnTouchListener{
 				
 				break;
 			case MotionEvent.ACTION_UP:
-				int l = share_box_layout.getTop();
-				int t = share_box_layout.getLeft();
 				if(diff_sx == 0 && diff_sy == 0){
 					// Returning true consumes ACTION_UP, so the view's own click handling does not
 					// fire a second click.

@@ -149,8 +149,7 @@ public class TakeCashActivity extends BaseActivity {
                                     // this client also treats as success for the data request, and
                                     // it carries the new balance in data.money.
                                     if (errno == 0) {
-                                        final String success_msg = result.optString("message");
-                                        Toast.makeText(TakeCashActivity.this, success_msg, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(TakeCashActivity.this, result.optString("message"), Toast.LENGTH_LONG).show();
                                     } else if (errno == 1001) {
                                         final JSONObject data = result.optJSONObject("data");
                                         current_balance = data.optDouble("money");
@@ -220,8 +219,8 @@ public class TakeCashActivity extends BaseActivity {
                                     // A nonempty tip on the tapped item shows the summary panel
                                     // with that item's title and text. An empty tip hides the
                                     // panel.
-                                    final String trim = tip.getText().toString();
-                                    if (!LibSysUtils.isEmpty(trim)) {
+                                    final String tipText = tip.getText().toString();
+                                    if (!LibSysUtils.isEmpty(tipText)) {
                                         final TextView tip_title = (TextView) view.findViewById(R.id.take_cash_tip_title);
                                         take_message_content.setText(tip.getText().toString());
                                         take_message_title.setText(tip_title.getText().toString());

@@ -479,8 +479,7 @@ public class UpdateMemberActivity extends MemberImageBaseActivity implements
 		// cursor goes to its end.
 		alipay_edit.setText(name);
 		alipay_edit.setSelection(name.length());
-		// 1 is `InputMethodManager.SHOW_IMPLICIT`.
-		imm.showSoftInput(alipay_edit, 1);
+		imm.showSoftInput(alipay_edit, InputMethodManager.SHOW_IMPLICIT);
 		// Disables the main layout while the editor is shown.
 		update_member_main_layout.setEnabled(false);
 	}
@@ -518,11 +517,9 @@ public class UpdateMemberActivity extends MemberImageBaseActivity implements
             }
         };
 	}
-    private void showEdit(View convertView) {
+    private void showEdit(View contentView) {
 
         Window window = getWindow();
-
-        View contentView = convertView;
 
         View decorView = window.getDecorView();//获取decorView
         // The listener is on the decor view's tree, so it sees every layout change of the window,

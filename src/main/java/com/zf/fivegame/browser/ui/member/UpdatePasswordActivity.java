@@ -1,5 +1,6 @@
 package com.zf.fivegame.browser.ui.member;
 
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -66,10 +67,10 @@ public class UpdatePasswordActivity extends BaseActivity {
                 // resources, so editing their wording keeps the toggle working.
                 if(password_show.getText().toString().equals(getString(R.string.password_show_txt))){
                     password_show.setText(getString(R.string.password_hide_txt));
-                    update_password_edit.setInputType(144);
+                    update_password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     password_show.setText(getString(R.string.password_show_txt));
-                    update_password_edit.setInputType(129);
+                    update_password_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });

@@ -381,14 +381,14 @@ public class WalletActivity extends BaseActivity {
      * picks the adapter: true for cash records, false for gold. The list height is reset only
      * after the new adapter is in place.
      */
-    private void setListViewData(JSONArray jo,ListView listView,boolean isCash){
+    private void setListViewData(JSONArray ja,ListView listView,boolean isCash){
         try {
 
-            if (jo.length()>0){
+            if (ja.length()>0){
                 Gson gson=new Gson();
                 List<WalletRecordBean> list=new ArrayList<WalletRecordBean>();
-                for(int x=0;x<jo.length();x++){
-                   list.add((WalletRecordBean)gson.fromJson(jo.getJSONObject(x).toString(),WalletRecordBean.class));
+                for(int x=0;x<ja.length();x++){
+                   list.add(gson.fromJson(ja.getJSONObject(x).toString(),WalletRecordBean.class));
                 }
                 if (isCash){
                     listView.setAdapter(new WalletCashAdapter(list,this));

@@ -70,7 +70,7 @@ public class DailyTaskAdapter extends BaseAdapter implements View.OnClickListene
             case GOLD:
                 // The single-argument setTextAppearance exists only from API 23; older versions
                 // need the Context overload.
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     money.setTextAppearance(R.style.daily_task_right_list_gold_front);
                 else
                     money.setTextAppearance(mBaseActivity, R.style.daily_task_right_list_gold_front);
@@ -78,7 +78,7 @@ public class DailyTaskAdapter extends BaseAdapter implements View.OnClickListene
                 red_pick_icon.setImageResource(R.drawable.money_icon);
                 break;
             case CASH:
-                if(Build.VERSION.SDK_INT>=23)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
                     money.setTextAppearance(R.style.daily_task_right_list_cash_front);
                 else
                     money.setTextAppearance(mBaseActivity, R.style.daily_task_right_list_cash_front);
