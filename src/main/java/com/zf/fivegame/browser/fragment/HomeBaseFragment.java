@@ -138,7 +138,7 @@ public abstract class HomeBaseFragment<T> extends Fragment {
             mFooterView.setVisibility(View.GONE);
             // Subclasses get the inflated layout to bind their own views; their return value
             // becomes rootView.
-            View view2 = initView(inflater, container, savedInstanceState, view);
+            View contentView = initView(inflater, container, savedInstanceState, view);
             // Data is requested only when the network is available; otherwise the empty panel
             // replaces the grid.
             if (request.isNetworkStatus()) {
@@ -147,7 +147,7 @@ public abstract class HomeBaseFragment<T> extends Fragment {
                 empty_content_layout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
-            rootView = view2;
+            rootView = contentView;
         } else {
             Log.i("HomeBaseFragment", "rootView not null");
         }

@@ -109,12 +109,12 @@ public class CartoonFragment extends HomeBaseFragment {
                     CartoonBean bean = new CartoonBean();
                     bean.setId(obj.optInt("id"));
                     bean.setTitle(obj.optString("title"));
-                    JSONArray jsonArray1 = obj.getJSONArray("comic");
+                    JSONArray comicArray = obj.getJSONArray("comic");
 
                     itemBeanList = new ArrayList<>();
-                    if(jsonArray1.length() > 0){
-                        for (int list = 0;list < jsonArray1.length();list++){
-                            JSONObject itemObj = jsonArray1.getJSONObject(list);
+                    if(comicArray.length() > 0){
+                        for (int j = 0;j < comicArray.length();j++){
+                            JSONObject itemObj = comicArray.getJSONObject(j);
                             CartoonItemBean itemBean = new CartoonItemBean();
                             itemBean.setId(itemObj.optInt("id"));
                             itemBean.setHref(itemObj.optString("href"));

@@ -87,7 +87,7 @@ public class NewGameFragment extends BaseGridColumnNum1Fragment {
                                 JSONObject object=contents.getJSONObject(i);
                                 // If one item fails, the loop ends at the catch and none of the
                                 // items are shown.
-                                gamesList.add((GameBean)gson.fromJson(object.toString(),type));
+                                gamesList.add(gson.fromJson(object.toString(),type));
                             }
                             getGridView().setAdapter(new HomeGameAdapter(getParentActivity(),gamesList,R.layout.home_game_list_item));
                             getGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {

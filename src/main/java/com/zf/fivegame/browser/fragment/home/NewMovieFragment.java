@@ -88,10 +88,10 @@ public class NewMovieFragment extends BaseGridFragment {
 
                                     // The link is read from the image layout's tag, so the row
                                     // binding must set it there. A null tag throws.
-                                    String gameHref=imgLayout.getTag().toString();
+                                    String movieHref=imgLayout.getTag().toString();
                                     Intent intent=new Intent(getParentActivity(), WebViewActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                                    intent.putExtra("url",gameHref);
+                                    intent.putExtra("url",movieHref);
                                     // typeid is the id of the whole response, the same for every
                                     // row.
                                     intent.putExtra("url_id",typeid);

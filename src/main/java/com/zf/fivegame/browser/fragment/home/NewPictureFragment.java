@@ -70,7 +70,7 @@ public class NewPictureFragment extends BaseGridFragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each element is turned back into text because Gson parses
                                 // strings, not org.json objects.
-                                list.add((PictureBeautyBean) gson.fromJson(jsonArray.getJSONObject(i).toString(),type));
+                                list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),type));
                             }
                             HomePictureBeautyAdapter adapter = new HomePictureBeautyAdapter(getParentActivity(),list,R.layout.home_picture_grid_item);
                             // Every successful load sets a new adapter and listener, replacing the

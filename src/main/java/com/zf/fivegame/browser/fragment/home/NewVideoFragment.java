@@ -68,7 +68,7 @@ public class NewVideoFragment extends BaseGridColumnNum1Fragment {
                             Gson gson = new Gson();
                             Type type = new TypeToken<VideoBean>(){}.getType();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                list.add((VideoBean) gson.fromJson(jsonArray.getJSONObject(i).toString(),type));
+                                list.add(gson.fromJson(jsonArray.getJSONObject(i).toString(),type));
                             }
                             HomeVideoAdapter adapter = new HomeVideoAdapter(getParentActivity(),list,R.layout.home_video_item);
                             // Every successful load sets a new adapter and listener, replacing the
@@ -78,10 +78,10 @@ public class NewVideoFragment extends BaseGridColumnNum1Fragment {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                     TextView videoTitle = (TextView) (view.findViewById(R.id.video_title));
-                                    ImageView viewById = (ImageView) (view.findViewById(R.id.video_comment));
+                                    ImageView videoComment = (ImageView) (view.findViewById(R.id.video_comment));
                                     // The link is kept in the tag of the video_comment image view.
                                     // A row without a tag throws here.
-                                    String url = viewById.getTag().toString();
+                                    String url = videoComment.getTag().toString();
                                     Intent intent = new Intent(getParentActivity(), WebViewActivity.class);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                     intent.putExtra("url",url);

@@ -74,12 +74,12 @@ public class NewsFragment extends HomeBaseFragment {
                         if (jsonArray.length() > 0){
                             Gson gson = new Gson();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                JokeAndNewsBean bean = gson.fromJson(jsonObject1.toString(),JokeAndNewsBean.class);
+                                JSONObject obj = jsonArray.getJSONObject(i);
+                                JokeAndNewsBean bean = gson.fromJson(obj.toString(),JokeAndNewsBean.class);
                                 // getJSONArray throws when an item has no "images" array. That
                                 // ends the loop, and items added before it stay in the data list,
                                 // but addAllData is skipped.
-                                bean.setImagesList(jsonObject1.getJSONArray("images"));
+                                bean.setImagesList(obj.getJSONArray("images"));
                                 getDataList().add(bean);
                             }
                             // Passes the whole accumulated list, not only this page's items.

@@ -107,12 +107,12 @@ public class NovelFragment extends HomeBaseFragment {
                         // There is no length check here, so an empty content array still reaches
                         // addAllData.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                            NovelBean bean = gson.fromJson(jsonObject1.toString(),NovelBean.class);
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            NovelBean bean = gson.fromJson(obj.toString(),NovelBean.class);
                             // getJSONArray throws when an item has no "tag" array. That ends the
                             // loop, and items added before it stay in the data list, but
                             // addAllData is skipped.
-                            bean.setTagList(jsonObject1.getJSONArray("tag"));
+                            bean.setTagList(obj.getJSONArray("tag"));
                             getDataList().add(bean);
                         }
                         // Passes the whole accumulated list, not only this page's items.

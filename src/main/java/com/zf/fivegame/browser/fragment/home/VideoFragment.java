@@ -33,8 +33,8 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class VideoFragment extends HomeBaseFragment {
 
-    public VideoFragment(CustomScrollViewPager ViewPager) {
-        super(ViewPager);
+    public VideoFragment(CustomScrollViewPager viewPager) {
+        super(viewPager);
     }
 
     private HomeVideoAdapter adapter;

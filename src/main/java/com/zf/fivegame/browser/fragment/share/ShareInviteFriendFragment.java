@@ -134,14 +134,14 @@ public class ShareInviteFriendFragment extends Fragment {
             jsonObject.put("type", activity.getInviteType());
             activity.getRequestEntry().getInviteInfo(null, jsonObject, new RequestUtils.CallBack() {
                 @Override
-                public void callBack(JSONObject data) {
+                public void callBack(JSONObject response) {
                     // Only errno 1001 counts as success; any other reply leaves the amount and the
                     // list unchanged.
-                    if (null != data && data.optInt("errno") == 1001) {
-                        JSONObject jsonObject = data.optJSONObject("data");
-                        take_money = jsonObject.optDouble("money");
+                    if (null != response && response.optInt("errno") == 1001) {
+                        JSONObject data = response.optJSONObject("data");
+                        take_money = data.optDouble("money");
                         share_take_cash_value.setText(LibSysUtils.toMoneyIncludeUnit(take_money));
-                        JSONArray jsonArray = jsonObject.optJSONArray("list");
+                        JSONArray jsonArray = data.optJSONArray("list");
                         Gson gson = new Gson();
                         List<InviteFriendBean> inviteFriendBeans = new ArrayList<>();
                         // Each element is turned back into a string so Gson can map it onto
