@@ -20,8 +20,8 @@ import org.json.JSONObject;
  */
 public class HistorySearchListAdapter extends HomeBaseAdapter {
 
-    public HistorySearchListAdapter(BaseActivity activity, List jsonObjects, int i) {
-        super(activity, jsonObjects, i);
+    public HistorySearchListAdapter(BaseActivity activity, List jsonObjects, int layoutId) {
+        super(activity, jsonObjects, layoutId);
     }
 
     private ViewHolder holder = new ViewHolder();

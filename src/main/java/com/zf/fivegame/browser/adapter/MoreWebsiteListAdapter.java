@@ -70,7 +70,7 @@ public class MoreWebsiteListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int pos, View convertView, ViewGroup arg2) {
+    public View getView(final int pos, View convertView, ViewGroup parent) {
         if (convertView == null) {
             LayoutInflater inflater = baseActivity.getLayoutInflater();
             convertView = inflater.inflate(R.layout.more_websit_cate_list_item, null);
@@ -202,7 +202,7 @@ public class MoreWebsiteListAdapter extends BaseAdapter {
         }
 
         @Override
-        public View getView(int pos, View convertView, ViewGroup arg2) {
+        public View getView(int pos, View convertView, ViewGroup parent) {
             TextView txt_cate;
             if (convertView == null) {
                 LayoutInflater inflater = baseActivity.getLayoutInflater();

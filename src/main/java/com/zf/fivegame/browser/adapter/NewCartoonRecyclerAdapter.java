@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zf.fivegame.browser.R;
 import com.zf.fivegame.browser.photo.GlideRoundTransform;
@@ -137,7 +136,7 @@ public class NewCartoonRecyclerAdapter extends RecyclerView.Adapter<NewCartoonRe
                 // CenterCrop runs before the rounding transform, so the corners are cut from the
                 // cropped bitmap. DiskCacheStrategy.ALL caches both the source image and the
                 // transformed result.
-                Glide.with(mBaseActivity).load(bean.getImg()).transform(new BitmapTransformation[]{new CenterCrop(mBaseActivity), new GlideRoundTransform(mBaseActivity, 10)}).diskCacheStrategy(DiskCacheStrategy.ALL).into(subViewHolder.cartoon_image);
+                Glide.with(mBaseActivity).load(bean.getImg()).transform(new CenterCrop(mBaseActivity), new GlideRoundTransform(mBaseActivity, 10)).diskCacheStrategy(DiskCacheStrategy.ALL).into(subViewHolder.cartoon_image);
             } else {
                 Glide.clear(subViewHolder.cartoon_image);
             }

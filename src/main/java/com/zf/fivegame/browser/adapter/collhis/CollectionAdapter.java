@@ -57,8 +57,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.RV
     @Override
     public RVHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = activity.getLayoutInflater().inflate(resourceId, viewGroup, false);
-        RVHolder holder = new RVHolder(view);
-        return holder;
+        return new RVHolder(view);
     }
 
     @Override
@@ -104,16 +103,16 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.RV
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject params = new JSONObject();
                 // A JSONException from put is only logged; the request is still sent with whatever
                 // fields were set.
                 try {
-                    jsonObject1.put("url", bean.getUrl());
-                    jsonObject1.put("api_token", activity.getApi_token());
+                    params.put("url", bean.getUrl());
+                    params.put("api_token", activity.getApi_token());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                activity.getRequestEntry().deleteCollection(null, jsonObject1, new RequestUtils.CallBack() {
+                activity.getRequestEntry().deleteCollection(null, params, new RequestUtils.CallBack() {
                     // The row is removed only after the server replies. Any other errno leaves the
                     // list and the view unchanged.
                     @Override

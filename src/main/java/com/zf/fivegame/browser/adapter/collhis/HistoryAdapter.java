@@ -37,8 +37,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     /**
      * Only one listener is held, and a later call replaces it. It fires after an entry is deleted.
      */
-    public void addOnClickDetail(InnerDeleteLister argErrorLister) {
-        this.deleteLister = argErrorLister;
+    public void addOnClickDetail(InnerDeleteLister deleteLister) {
+        this.deleteLister = deleteLister;
     }
     public HistoryAdapter(BaseActivity activity, JSONArray dataArray, int resourceId) {
         this.activity = activity;
@@ -58,8 +58,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
     @Override
     public HistoryHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = activity.getLayoutInflater().inflate(resourceId,null);
-        HistoryHolder holder  = new HistoryHolder(view);
-        return holder;
+        return new HistoryHolder(view);
     }
 
     @Override
@@ -68,13 +67,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         // throws.
         JSONObject jsonObject = dataArray.optJSONObject(position);
         // each day entry holds a single key: the day title
-        String key = (String) jsonObject.keys().next();
+        String key = jsonObject.keys().next();
         holder.day_title.setText(key);
         holder.history_recycler_view.setLayoutManager(new LinearLayoutManager(activity));
-        // 1 is DividerItemDecoration.VERTICAL, matching the vertical LinearLayoutManager. A
-        // rebound row keeps the divider it already has.
+        // The divider is vertical, matching the vertical LinearLayoutManager. A rebound row keeps
+        // the divider it already has.
         if (holder.history_recycler_view.getItemDecorationCount() == 0)
-            holder.history_recycler_view.addItemDecoration(new DividerItemDecoration(activity,1));
+            holder.history_recycler_view.addItemDecoration(new DividerItemDecoration(activity,DividerItemDecoration.VERTICAL));
         // The holder and parent position are passed so the inner adapter can drop this whole day
         // row once its last entry is deleted.
         holder.history_recycler_view.setAdapter(new SubHistoryAdapter(holder,position,jsonObject.optJSONArray(key)));
@@ -104,8 +103,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = activity.getLayoutInflater().inflate(R.layout.layout_history_item, null);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
