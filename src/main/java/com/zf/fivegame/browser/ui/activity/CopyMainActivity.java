@@ -877,8 +877,9 @@ public class CopyMainActivity extends BaseActivity implements HoldTabScrollView.
                 }
 
                 // Any other denial asks again straight away, so the splash cannot be passed until
-                // both groups are granted. REQUEST_CODE_SETTING matches the check in onActivityResult, so
-                // returning from the settings screen asks again after a permanent denial.
+                // both groups are granted. REQUEST_CODE_SETTING matches the check in
+                // onActivityResult, so returning from the settings screen asks again after a
+                // permanent denial.
                 startCheckPermission();
             }
 
